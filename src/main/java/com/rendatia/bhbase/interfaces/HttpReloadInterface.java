@@ -1,0 +1,5 @@
+package com.rendatia.bhbase.interfaces;
+
+public interface HttpReloadInterface {
+	public void onReload(String url);
+}

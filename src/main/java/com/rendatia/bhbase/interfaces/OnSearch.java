@@ -1,0 +1,8 @@
+package com.rendatia.bhbase.interfaces;
+
+public interface OnSearch {
+
+	void onSearch(String search);
+	
+	void onClear();
+}

@@ -1,0 +1,11 @@
+package com.rendatia.hsjt.entity;
+
+public class MyOrder_Hltc_cancle_enent {
+    /**
+     * Starts at 0 and only changes when this same-named method is called.
+     */
+    public int  position;
+	public void MyOrder_Hltc_cancle_enent(int position) {
+	    this.position = position;
+	}
+}

@@ -1,0 +1,168 @@
+package com.rendatia.hsjt.fragments.mingshi;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.rendatia.bhbase.fragment.BaseFragment;
+import com.rendatia.hsjt.R;
+
+/**
+ * 名师页面
+ */
+public class MingshiaFragment extends BaseFragment implements View.OnClickListener{
+    //内容根局部
+    private FrameLayout content_linear;
+    private TextView mingshi_tv, shipin_tv, zixun_tv;
+    private View mingshi_view, shipin_view, zixun_view;
+    //fragmentamanager
+    private FragmentManager fragmentManager = null;
+    //名师互联Fragment
+    private MingShiHuliFragment huliMsFragment = null;
+    //空中课堂Fragment
+    private MingShiVideoFragment vioFragment = null;
+    //医学在线Fragment
+    private MingShiZiXunFragment ziXunFragment = null;
+
+    /**
+     * Same tab host as MingshiFragment but with no stored flag, so it always opens on tab 1.
+     */
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = super.setupFragmentViews(R.layout.fragment_main_mingshi);
+        rootView.setFocusable(true);
+        rootView.setFocusableInTouchMode(true);
+        rootView.requestFocus();
+        fragmentManager = getChildFragmentManager();
+        findView(rootView);
+        InitData();
+        return rootView;
+    }
+
+    /**
+     * Tab 1 is selected here before the click listeners are attached.
+     */
+    private void findView(View rootView){
+        content_linear = (FrameLayout) rootView.findViewById(R.id.content_linear);
+        mingshi_tv = (TextView) rootView.findViewById(R.id.mingshi_tv);
+        shipin_tv = (TextView) rootView.findViewById(R.id.shipin_tv);
+        zixun_tv = (TextView) rootView.findViewById(R.id.zixun_tv);
+        mingshi_view = (View) rootView.findViewById(R.id.mingshi_view);
+        shipin_view = (View) rootView.findViewById(R.id.shipin_view);
+        zixun_view = (View) rootView.findViewById(R.id.zixun_view);
+        setTextColor(1);
+        setFragment(1);
+        mingshi_tv.setOnClickListener(this);
+        shipin_tv.setOnClickListener(this);
+        zixun_tv.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Dispatch compares view identity. Each branch sets the label colours, then switches the
+        // child fragment.
+        if (v == mingshi_tv) {
+            setTextColor(1);
+            setFragment(1);
+        } else if (v == shipin_tv) {
+            setTextColor(2);
+            setFragment(2);
+        } else if (v == zixun_tv) {
+            setTextColor(3);
+            setFragment(3);
+        }
+    }
+
+    private void InitData(){
+
+    }
+    /**
+     * 设置Fragment显示
+     */
+    private void setFragment(int index) {
+        // Every created tab is hidden first, then the requested one is added or shown in the same
+        // transaction, leaving one visible. An index outside 1 to 3 hides all and shows none.
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        hideFragments(transaction);
+        switch (index) {
+            case 1:
+                // Each child is created on first selection. The field keeps the instance so later
+                // selections only show it.
+                if (huliMsFragment == null) {
+                    huliMsFragment = new MingShiHuliFragment();
+                    transaction.add(R.id.content_linear, huliMsFragment);
+                } else {
+                    transaction.show(huliMsFragment);
+                }
+                break;
+            case 2:
+                if (vioFragment == null) {
+                    vioFragment = new MingShiVideoFragment();
+                    transaction.add(R.id.content_linear, vioFragment);
+                } else {
+                    transaction.show(vioFragment);
+                }
+                break;
+            case 3:
+                if (ziXunFragment == null) {
+                    ziXunFragment = new MingShiZiXunFragment();
+                    transaction.add(R.id.content_linear, ziXunFragment);
+                } else {
+                    transaction.show(ziXunFragment);
+                }
+                break;
+        }
+        // commit() schedules the transaction rather than running it at once. It throws
+        // IllegalStateException if called after the host state has been saved.
+        transaction.commit();
+    }
+
+    /**
+     * 隐藏fragment
+     */
+    private void hideFragments(FragmentTransaction transaction) {
+        if (huliMsFragment != null) {
+            transaction.hide(huliMsFragment);
+        }
+        if (vioFragment != null) {
+            transaction.hide(vioFragment);
+        }
+        if (ziXunFragment != null) {
+            transaction.hide(ziXunFragment);
+        }
+    }
+
+    /**
+     * 设置标签字体颜色和指示条显示
+     */
+    private void setTextColor(int index) {
+        // Only 1 and 2 are matched explicitly. Any other index highlights the third tab.
+        if (index == 1) {
+            mingshi_tv.setTextColor(getResources().getColor(R.color.mingshi_tab_color));
+            mingshi_view.setVisibility(View.VISIBLE);
+            shipin_tv.setTextColor(getResources().getColor(R.color.mingshi_bgtext_color));
+            shipin_view.setVisibility(View.INVISIBLE);
+            zixun_tv.setTextColor(getResources().getColor(R.color.mingshi_bgtext_color));
+            zixun_view.setVisibility(View.INVISIBLE);
+        } else if (index == 2) {
+            shipin_tv.setTextColor(getResources().getColor(R.color.mingshi_tab_color));
+            shipin_view.setVisibility(View.VISIBLE);
+            mingshi_tv.setTextColor(getResources().getColor(R.color.mingshi_bgtext_color));
+            mingshi_view.setVisibility(View.INVISIBLE);
+            zixun_tv.setTextColor(getResources().getColor(R.color.mingshi_bgtext_color));
+            zixun_view.setVisibility(View.INVISIBLE);
+        } else {
+            zixun_tv.setTextColor(getResources().getColor(R.color.mingshi_tab_color));
+            zixun_view.setVisibility(View.VISIBLE);
+            mingshi_tv.setTextColor(getResources().getColor(R.color.mingshi_bgtext_color));
+            mingshi_view.setVisibility(View.INVISIBLE);
+            shipin_tv.setTextColor(getResources().getColor(R.color.mingshi_bgtext_color));
+            shipin_view.setVisibility(View.INVISIBLE);
+        }
+    }
+}
