@@ -1,0 +1,6 @@
+package stubserver;
+
+/** One server action. A String result is sent as mainData as is, null as "", any other object as its JSON text. */
+public interface Action {
+	Object run(Req req) throws Refused;
+}
