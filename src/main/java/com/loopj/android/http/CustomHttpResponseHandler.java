@@ -10,8 +10,8 @@ import cz.msebera.android.httpclient.Header;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 
-import org.apache.http.conn.ConnectTimeoutException;
-import org.apache.http.conn.HttpHostConnectException;
+import cz.msebera.android.httpclient.conn.ConnectTimeoutException;
+import cz.msebera.android.httpclient.conn.HttpHostConnectException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -33,6 +33,7 @@ public class CustomHttpResponseHandler<T> extends AsyncHttpResponseHandler {
     }
 
     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+        onFailure(error, responseBody == null ? null : new String(responseBody));
     }
 
     public final void onFailure(Throwable error) {
@@ -78,7 +79,7 @@ public class CustomHttpResponseHandler<T> extends AsyncHttpResponseHandler {
             sendMessage(obtainMessage(100, new Object[]{Integer.valueOf(statusCode), jsonResponse}));
         } catch (JSONException error) {
             // A parse failure goes down the failure path with the raw body.
-            sendFailureMessage(error, responseBody);
+            sendFailureMessage(statusCode, null, responseBody.getBytes(), error);
         }
     }
 

@@ -138,7 +138,7 @@ public class AnswerSheetActivity extends BaseActivity implements
                                 }
                             }
                         });
-                answerPopupWindow.showAtLocation(findViewById(R.id.ll_root_shi),
+                answerPopupWindow.showAtLocation((View) findViewById(R.id.ll_root_shi),
                         Gravity.CENTER, 0, 0);
                 // 显示试题提示对话框后需要终止循环
 
@@ -185,7 +185,7 @@ public class AnswerSheetActivity extends BaseActivity implements
                         UpdateOkQuestion();
                         Intent ResultIntent = new Intent(AnswerSheetActivity.this, ResultActivity.class);
                         ResultIntent.putExtra("type",type);
-                        ResultIntent.putExtra("shijian", shijian);
+                        ResultIntent.putExtra("time", shijian);
                         ResultIntent.putExtra("errorList", (Serializable) errorQuestionList);
                         ResultIntent.putExtra("okList", (Serializable) okQuestionList);
                         startActivity(ResultIntent);
@@ -194,33 +194,33 @@ public class AnswerSheetActivity extends BaseActivity implements
 
     }
     /**
-     * Runs when the user confirms submitting with unanswered questions. Only the unanswered
-     * questions are posted here, each with an empty myAnswerNo.
+     * Runs when the user confirms submitting with unanswered questions. Every question is posted
+     * here, the unanswered ones with an empty myAnswerNo.
      */
     public void setQuestionList() {
         JSONArray jsonArray = new JSONArray();
         for (QuestionEntity questionEntity : questionList) {
             String id = questionEntity.getId();// 获取试题的ID
             String answerNo = questionEntity.getAnswerNos();// 获取试题的正确答案
-            if (questionEntity.getSelectedAnswerPosition().equals("-1")) {
-                // 如果用户没有选中某个答案则将用户的答案置空，经用户确认后方可提交试题的答案
-                String myAnswerNo = "";
-                String questionType = questionEntity.getQustionType();
-                JSONObject object = new JSONObject();
-                try {
-                    if (questionType.equals("1")) {
-                        object.put("testQuestionId", id);
-                        object.put("answerNo", answerNo);
-                        object.put("myAnswerNo", myAnswerNo);
-                    } else if (questionType.equals("2")) {
-                        object.put("testQuestionId", id);
-                        object.put("answerNo", answerNo);
-                        object.put("myAnswerNo", myAnswerNo);
-                    }
-                    jsonArray.put(object);
-                } catch (JSONException e) {
-                    e.printStackTrace();
+            // 如果用户没有选中某个答案则将用户的答案置空，经用户确认后方可提交试题的答案
+            String myAnswerNo = questionEntity.getSelectedAnswerPosition().equals("-1") ? ""
+                    : ((AnswerEntity) questionEntity.getNswerList().get(
+                            Integer.valueOf(questionEntity.getSelectedAnswerPosition()))).getAnswerNo();
+            String questionType = questionEntity.getQustionType();
+            JSONObject object = new JSONObject();
+            try {
+                if (questionType.equals("1")) {
+                    object.put("testQuestionId", id);
+                    object.put("answerNo", answerNo);
+                    object.put("myAnswerNo", myAnswerNo);
+                } else if (questionType.equals("2")) {
+                    object.put("testQuestionId", id);
+                    object.put("answerNo", answerNo);
+                    object.put("myAnswerNo", myAnswerNo);
                 }
+                jsonArray.put(object);
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
         }
         httpPostOnBaseUrl(AnswerSheetActivity.this, HJBaseRequestParams.saveQuestions(jsonArray),
@@ -239,7 +239,7 @@ public class AnswerSheetActivity extends BaseActivity implements
                         answerPopupWindow.dismiss();// 移除弹出界面
                         Intent ResultIntent = new Intent(AnswerSheetActivity.this, ResultActivity.class);
                         ResultIntent.putExtra("type",type);
-                        ResultIntent.putExtra("shijian", shijian);
+                        ResultIntent.putExtra("time", shijian);
                         ResultIntent.putExtra("errorList", (Serializable) errorQuestionList);
                         ResultIntent.putExtra("okList", (Serializable) okQuestionList);
                         startActivity(ResultIntent);

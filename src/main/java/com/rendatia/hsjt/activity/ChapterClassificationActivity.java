@@ -141,7 +141,7 @@ public class ChapterClassificationActivity extends BaseActivity implements View.
             nursePopupWindow = new NursePopupWindow(ChapterClassificationActivity.this,
                     onItemClickListeners, nurselist);
             // 显示窗口
-            nursePopupWindow.showAtLocation(findViewById(R.id.root_chapterclass), Gravity.TOP
+            nursePopupWindow.showAtLocation((View) findViewById(R.id.root_chapterclass), Gravity.TOP
                     | Gravity.RIGHT, 20, 200);
         } else {
             getNurserTypeList();
@@ -189,7 +189,7 @@ public class ChapterClassificationActivity extends BaseActivity implements View.
                             // click needs no second tap.
                             nursePopupWindow = new NursePopupWindow(ChapterClassificationActivity.this,
                                     onItemClickListeners, nurselist);
-                            nursePopupWindow.showAtLocation(findViewById(R.id.root_chapterclass), Gravity.TOP
+                            nursePopupWindow.showAtLocation((View) findViewById(R.id.root_chapterclass), Gravity.TOP
                                     | Gravity.RIGHT, 20, 200);
 
                         } catch (JSONException e) {

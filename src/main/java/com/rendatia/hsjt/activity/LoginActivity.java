@@ -257,8 +257,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 					if (pwd.length() < 6) {
 						ToastUtils.shortShowStr(LoginActivity.this,
 								"密码不能小于6位");
-					}
-					if ((pwd.isEmpty()) || (pwd.equals(""))) {
+					} else if ((pwd.isEmpty()) || (pwd.equals(""))) {
 						Toast.makeText(this, "请您输入密码！", Toast.LENGTH_SHORT)
 								.show();
 					} else {

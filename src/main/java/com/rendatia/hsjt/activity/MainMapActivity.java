@@ -82,7 +82,8 @@ public class MainMapActivity extends BaseActivity {
 				service.login(GlobalParams.getInstance().getUser()
 						.getAccount(), GlobalParams.getInstance().getUser()
 						.getPwd(), GlobalParams.getInstance().getUser()
-						.getAccount(), "", mData[position]);
+						.getAccount(), GlobalParams.getInstance().getUser()
+						.getImagePath(), mData[position]);
 
 				mAdapter.notifyDataSetChanged();
 				onBackPressed();
@@ -168,7 +169,8 @@ public class MainMapActivity extends BaseActivity {
 						service.login(GlobalParams.getInstance().getUser()
 								.getAccount(), GlobalParams.getInstance()
 								.getUser().getPwd(), GlobalParams.getInstance()
-								.getUser().getAccount(), "", ad.getLocality());
+								.getUser().getAccount(), GlobalParams.getInstance()
+								.getUser().getImagePath(), ad.getLocality());
 
 						ToastUtils.shortShowStr(MainMapActivity.this, "当前城市:"
 								+ ad.getLocality());

@@ -513,12 +513,10 @@ public class MyOrderInfoActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				// Only one popup is closed per message: pop wins whenever it has been created in
-				// this activity, so pop2 is dismissed here only if the start-service popup was
-				// never shown.
+				// Both popups that were shown are closed.
 				if (pop != null) {
 					pop.dismiss();
-				} else if (pop2 != null) {
+				} if (pop2 != null) {
 					pop2.dismiss();
 				}
 				break;

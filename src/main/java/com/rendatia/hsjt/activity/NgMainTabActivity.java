@@ -245,8 +245,8 @@ public class NgMainTabActivity extends BaseActivity {
 		TextView hintTV = (TextView) v
 				.findViewById(R.id.tab_indicator_hint_tv);
 		if (name.equals("我的")) {
-			// hasUpdate is read once, when the indicator is built. Only the "我的" tab can show the
-			// hint, and only when the value is "1".
+			// hasUpdate is read when the indicator is built and again when loadNewMessage's reply
+			// arrives. Only the "我的" tab can show the hint, and only when the value is "1".
 			if (newEntry.getHasUpdate().equals("1")) {
 				hintTV.setVisibility(View.VISIBLE);
 			} else {
@@ -376,7 +376,7 @@ public class NgMainTabActivity extends BaseActivity {
 					onClickListener);
 			// The popup is anchored to the title root at the top right, offset 20 and 200 pixels.
 			qdPopupWindow.showAtLocation(
-					findViewById(R.id.root_ng_main_title), Gravity.RIGHT
+					(View) findViewById(R.id.root_ng_main_title), Gravity.RIGHT
 							| Gravity.TOP, 20, 200);
 		}
 	};
@@ -562,6 +562,10 @@ public class NgMainTabActivity extends BaseActivity {
 									.putString("newmessage",
 											object.getString("hasUpdate"))
 									.commit();
+							if (mTabHost != null) {
+								mTabHost.getTabWidget().getChildTabViewAt(4).findViewById(R.id.tab_indicator_hint_tv)
+										.setVisibility(newEntry.getHasUpdate().equals("1") ? View.VISIBLE : View.GONE);
+							}
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}

@@ -10,7 +10,9 @@ import com.rendatia.bhbase.activity.BaseActivity;
 import com.rendatia.bhbase.http.ReturnInfo;
 import com.rendatia.hsjt.R;
 import com.rendatia.hsjt.adapters.QxddAdapter;
+import com.rendatia.hsjt.entity.MyOrder_Hltc_cancle_enent;
 import com.rendatia.hsjt.entity.MyOrder_Jypz_cancle_enent;
+import com.rendatia.hsjt.entity.MyOrder_Xsrw_cancle_enent;
 import com.rendatia.hsjt.https.HJBaseRequestParams;
 import com.rendatia.hsjt.utils.ToastUtils;
 
@@ -80,21 +82,21 @@ public class QxddInfoctivity extends BaseActivity {
                 if (response != null) {
                     if (response.flag == 0) {
                         ToastUtils.shortShowStr(getApplicationContext(), "取消成功");
-                        // serveType "1", "2" and "3" all post the same event carrying the list
-                        // position, so the caller can update that row. Any other value posts
+                        // serveType "1", "2" and "3" each post their own list's event carrying the
+                        // list position, so the caller can update that row. Any other value posts
                         // nothing but still closes the screen.
                         if (serveType.equals("1")) {
                             MyOrder_Jypz_cancle_enent event = new MyOrder_Jypz_cancle_enent();
                             event.position = position;
                             EventBus.getDefault().post(event);
                         } else if (serveType.equals("3")) {
-                            MyOrder_Jypz_cancle_enent event = new MyOrder_Jypz_cancle_enent();
+                            MyOrder_Hltc_cancle_enent event = new MyOrder_Hltc_cancle_enent();
                             event.position = position;
                             EventBus.getDefault().post(event);
 
                         } else  if (serveType.equals("2"))
                         {
-                            MyOrder_Jypz_cancle_enent event = new MyOrder_Jypz_cancle_enent();
+                            MyOrder_Xsrw_cancle_enent event = new MyOrder_Xsrw_cancle_enent();
                             event.position = position;
                             EventBus.getDefault().post(event);
 

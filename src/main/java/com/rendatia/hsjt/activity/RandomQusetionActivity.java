@@ -152,6 +152,7 @@ public class RandomQusetionActivity extends BaseActivity implements
 						(Serializable) _RandomQuestionEntityList);
 				// The request code 10000 must match the check in onActivityResult.
 				questionIntent.putExtra("typeeeeee", 1111);
+				questionIntent.putExtra("shijian", shijian);
 				RandomQusetionActivity.this.startActivityForResult(
 						questionIntent, 10000);
 			}

@@ -58,6 +58,10 @@ public class ResultActivity extends BaseActivity implements View.OnClickListener
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.look_err_ti:
+			if (errorQuestionList.isEmpty()) {
+				ToastUtils.shortShowStr(ResultActivity.this, "暂无错题");
+				break;
+			}
 			Intent errerIntent = new Intent(ResultActivity.this,
 					ErrerQusetionActivity.class);
 			errerIntent.putExtra("type", type);

@@ -144,7 +144,7 @@ public class SimulationTestActivity extends BaseActivity implements
 		if (nurselist!=null && nurselist.size()>0) {	
 			nursePopupWindow = new NursePopupWindow(this, onItemClickListener,
 					nurselist);
-			nursePopupWindow.showAtLocation(findViewById(R.id.root_simulation),Gravity.RIGHT|Gravity.TOP,
+			nursePopupWindow.showAtLocation((View) findViewById(R.id.root_simulation),Gravity.RIGHT|Gravity.TOP,
 	                20, 200);
 		}else{
 			getNurserTypeList();
@@ -173,7 +173,7 @@ public class SimulationTestActivity extends BaseActivity implements
 				                        }
 									 nursePopupWindow = new NursePopupWindow(SimulationTestActivity.this, onItemClickListener,
 												nurselist);
-										nursePopupWindow.showAtLocation(findViewById(R.id.root_simulation),Gravity.RIGHT|Gravity.TOP,
+										nursePopupWindow.showAtLocation((View) findViewById(R.id.root_simulation),Gravity.RIGHT|Gravity.TOP,
 								                20, 200);
 								} catch (JSONException e) {
 									e.printStackTrace();

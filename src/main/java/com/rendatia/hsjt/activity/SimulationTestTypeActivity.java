@@ -116,7 +116,7 @@ public class SimulationTestTypeActivity extends BaseActivity implements AdapterV
             nursePopupWindow = new NursePopupWindow(this, onItemClickListener, nurselist);
             // Anchored at the top right of root_simulation_type, offset 20 px across and 200 px
             // down.
-            nursePopupWindow.showAtLocation(findViewById(R.id.root_simulation_type), Gravity.RIGHT | Gravity.TOP, 20, 200);
+            nursePopupWindow.showAtLocation((View) findViewById(R.id.root_simulation_type), Gravity.RIGHT | Gravity.TOP, 20, 200);
         } else {
             getNurserTypeList();
         }
@@ -155,7 +155,7 @@ public class SimulationTestTypeActivity extends BaseActivity implements AdapterV
                             nurselist.add(objects);
                         }
                         nursePopupWindow = new NursePopupWindow(SimulationTestTypeActivity.this, onItemClickListener, nurselist);
-                        nursePopupWindow.showAtLocation(findViewById(R.id.root_simulation_type), Gravity.RIGHT | Gravity.TOP, 20, 200);
+                        nursePopupWindow.showAtLocation((View) findViewById(R.id.root_simulation_type), Gravity.RIGHT | Gravity.TOP, 20, 200);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

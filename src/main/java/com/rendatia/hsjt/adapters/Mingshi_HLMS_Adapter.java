@@ -115,6 +115,8 @@ public class Mingshi_HLMS_Adapter extends BaseAdapter {
 		} else {
 			hold.collectNum.setText(entry.getFansNumber());
 		}
+		hold.zan_linear.setOnClickListener(new ZanOnclick(position));
+		hold.collect_linear.setOnClickListener(new CollectOnclick(position));
 
 		return convertView;
 	}

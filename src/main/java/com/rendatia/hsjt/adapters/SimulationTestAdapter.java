@@ -33,9 +33,8 @@ public class SimulationTestAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		// Precondition: a list must be set before the adapter is asked for its count, since null
-		// is not checked here.
-		return muserSimulationList.size() != 0 ? muserSimulationList.size() : 0;
+		// Shows no rows until setMuserSimulationList has been called with a non-null list.
+		return muserSimulationList != null ? muserSimulationList.size() : 0;
 
 	}
 

@@ -120,7 +120,7 @@ public class TransactionDetailsActivity extends BaseActivity {
                 tv_trans_deatil_amount.setText("-" + detailEntity.getAmount());
                 tv_trans_deatil_amount_danwei.setText("积分");
                 tv_trans_deatil_type_name.setText("套餐");
-                tv_trans_deatil_type.setText(detailEntity.getType());
+                tv_trans_deatil_type.setText(detailEntity.getName());
                 tv_trans_deatil_content.setText(detailEntity.getContent());
                 tv_trans_deatil_createTime_name.setText("扣减时间");
                 tv_trans_deatil_createTime.setText(detailEntity.getCreateTime());

@@ -62,7 +62,7 @@ public class MingShiConsultListAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return position;
+		return mList.get(position);
 	}
 
 	@Override

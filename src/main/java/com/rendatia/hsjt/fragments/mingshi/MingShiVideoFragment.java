@@ -79,7 +79,7 @@ public class MingShiVideoFragment extends BaseFragment {
                     getActivity().finish();
                 } else {
                     Intent intent = new Intent(getActivity(), MingShiVideoDetailActivity.class);
-                    intent.putExtra("entry", (Serializable) mList.get(position));
+                    intent.putExtra("entry", (Serializable) mAdapter.getItem(position));
                     startActivity(intent);
                 }
             }

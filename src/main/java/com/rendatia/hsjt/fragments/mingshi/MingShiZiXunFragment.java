@@ -94,7 +94,7 @@ public class MingShiZiXunFragment extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(getActivity(), MainDailyHotPostDetailActivity.class);
-                intent.putExtra("id", mList.get(position).getId());
+                intent.putExtra("id", ((MainDailyHotPostEntry) mAdapter.getItem(position)).getId());
                 startActivity(intent);
             }
         });

@@ -188,7 +188,7 @@ public class MyXsddFragment extends BaseFragment implements StartServe{
 								temp.setUserImagePath(jo.getString("userImagePath"));
 								// Only entries whose reward string equals this exact literal are
 								// kept; all others are dropped.
-								if(temp.getReward().equals("ture")){
+								if(temp.getReward().equals("true")){
 									mList.add(temp);
 								}
 							}
@@ -417,11 +417,10 @@ public class MyXsddFragment extends BaseFragment implements StartServe{
 			switch (msg.what)
 			{
 			case 4:
-				// Only one popup is dismissed per message; pop is checked first, and it stays
-				// non-null once the start popup has been shown.
+				// Both popups that were shown are dismissed.
 				if(pop!=null){ 
 					pop.dismiss();
-				}else if(pop2!=null){ 
+				}if(pop2!=null){ 
 					pop2.dismiss();
 				}
 				break;

@@ -67,7 +67,7 @@ public class QiangDanMembePeiZhenFragment extends BaseFragment implements OrderI
     private PullToRefreshListView qd_list;
     //配诊列表适配器
     private QdJypzAdapter mQdJypzAdapter = null;
-    private ArrayList<QiangDanEntity> qDList = null;
+    private ArrayList<QiangDanEntity> qDList = new ArrayList<>();
     private LoginService service;
     //抢单成功提示窗口
     private boolean isPop = false;
@@ -121,7 +121,7 @@ public class QiangDanMembePeiZhenFragment extends BaseFragment implements OrderI
             public int compare(QiangDanEntity lhs, QiangDanEntity rhs) {
                 int d1 = Integer.valueOf(lhs.getAmount());
                 int d2 = Integer.valueOf(rhs.getAmount());
-                return d1 < d2 ? 1 : -1;
+                return Integer.compare(d2, d1);
             }
         });
         mQdJypzAdapter.notifyDataSetChanged();
@@ -135,7 +135,7 @@ public class QiangDanMembePeiZhenFragment extends BaseFragment implements OrderI
 
                 int d1 = Integer.valueOf(lhs.getDuration());
                 int d2 = Integer.valueOf(rhs.getDuration());
-                return d1 > d2 ? 1 : -1;
+                return Integer.compare(d1, d2);
             }
         });
         mQdJypzAdapter.notifyDataSetChanged();
@@ -149,7 +149,7 @@ public class QiangDanMembePeiZhenFragment extends BaseFragment implements OrderI
                 Date date1 = Utils.stringToDate(lhs.getServiceDate());
                 Date date2 = Utils.stringToDate(rhs.getServiceDate());
                 // 对日期字段进行升序
-                return date1.after(date2) ? 1 : -1;
+                return date1.compareTo(date2);
             }
         });
         mQdJypzAdapter.notifyDataSetChanged();

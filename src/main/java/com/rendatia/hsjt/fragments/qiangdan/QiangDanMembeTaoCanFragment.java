@@ -65,7 +65,7 @@ import pulltorefresh.PullToRefreshListView;
 public class QiangDanMembeTaoCanFragment extends BaseFragment implements OrderInterfaces{
 	private QdHltcAdapter mQdHltcAdapter = null;
 	//当前登录人的接单数据
-    private ArrayList<QiangDanEntity> qDList = null;
+    private ArrayList<QiangDanEntity> qDList = new ArrayList<>();
     private PullToRefreshListView qd_list2;
     
     private boolean isPop = false;

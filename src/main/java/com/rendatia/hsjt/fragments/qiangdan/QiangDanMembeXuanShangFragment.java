@@ -61,7 +61,7 @@ import pulltorefresh.PullToRefreshListView;
 
 public class QiangDanMembeXuanShangFragment extends BaseFragment implements OrderInterfaces{
 	private QdXsrwAdapter mQdXsrwAdapter = null;
-	private ArrayList<QiangDanEntity> qDList = null;
+	private ArrayList<QiangDanEntity> qDList = new ArrayList<>();
 	private PullToRefreshListView qd_list3;
 	private boolean isPop=false;
 	private PopupWindow pop = null;
@@ -464,6 +464,9 @@ public class QiangDanMembeXuanShangFragment extends BaseFragment implements Orde
 					//根据经纬度获得抢单列表信息
 					 getJypzOrfer(latAndlng);
 					break;
+				case 2:
+					pop.dismiss();
+					break;
                 default:break;
 				}
 			}
@@ -474,7 +477,7 @@ public class QiangDanMembeXuanShangFragment extends BaseFragment implements Orde
 			 }
 			 @Override
 			 public void onFinish() {//计时完毕时触发
-			  handler.sendEmptyMessage(1);
+			  handler.sendEmptyMessage(2);
 			 }
 			 
 			 @Override

@@ -1,4 +1,4 @@
-package pulltorefresh.internal;
+package com.rendatia.hsjt.utils;
 
 import android.content.Context;
 import android.graphics.Bitmap;

@@ -1,0 +1,121 @@
+package com.rendatia.hsjt.entity.mingshi;
+
+import java.io.Serializable;
+
+/**
+ * 名师课程实体 (doctorForNurseGroup/getCourseList)，url 为视频地址，hasCollect 为 "1" 或 "0"
+ */
+public class MingShiCourseEntry implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private String id = "";
+	private String name = "";
+	private String describe = "";
+	private String url = "";
+	private String doctorId = "";
+	private String fullname = "";
+	private String title = "";
+	private String department = "";
+	private String hospital = "";
+	private String collectNumber = "";
+	private String hasCollect = "0";
+	private String createTime = "";
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getDescribe() {
+		return describe;
+	}
+
+	public void setDescribe(String describe) {
+		this.describe = describe;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+
+	public String getDoctorId() {
+		return doctorId;
+	}
+
+	public void setDoctorId(String doctorId) {
+		this.doctorId = doctorId;
+	}
+
+	public String getFullname() {
+		return fullname;
+	}
+
+	public void setFullname(String fullname) {
+		this.fullname = fullname;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public String getDepartment() {
+		return department;
+	}
+
+	public void setDepartment(String department) {
+		this.department = department;
+	}
+
+	public String getHospital() {
+		return hospital;
+	}
+
+	public void setHospital(String hospital) {
+		this.hospital = hospital;
+	}
+
+	public String getCollectNumber() {
+		return collectNumber;
+	}
+
+	public void setCollectNumber(String collectNumber) {
+		this.collectNumber = collectNumber;
+	}
+
+	public String getHasCollect() {
+		return hasCollect;
+	}
+
+	public void setHasCollect(String hasCollect) {
+		this.hasCollect = hasCollect;
+	}
+
+	public String getCreateTime() {
+		return createTime;
+	}
+
+	public void setCreateTime(String createTime) {
+		this.createTime = createTime;
+	}
+
+}
