@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.rendatia.bhbase.component.Config;
+import com.rendatia.bhbase.utils.GlobalParams;
 import com.rendatia.hsjt.activity.LoginActivity;
 
 import org.junit.After;
@@ -22,7 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+
+import de.greenrobot.event.EventBus;
 
 import stubserver.StubServer;
 
@@ -34,6 +38,11 @@ public abstract class AppTestBase {
 
 	@Before
 	public void startServer() throws Exception {
+		// The sandbox keeps static state between tests: start each one with no cached user or subscribers.
+		GlobalParams.setInstance(null);
+		Field bus = EventBus.class.getDeclaredField("defaultInstance");
+		bus.setAccessible(true);
+		bus.set(null, null);
 		server = StubServer.start(0);
 		Config.BASE_URL = server.baseUrl();
 	}
