@@ -134,6 +134,7 @@ class AccountActions {
 				o.addProperty("createTime", m.get("createTime").getAsString());
 				data.add(o);
 			}
+			if (data.size() == 0) return data; // "[]": no messages (My_MsgActivity shows 暂无数据)
 			JsonObject o = new JsonObject();
 			o.add("data", data);
 			o.addProperty("total", String.valueOf(a.messages.size()));

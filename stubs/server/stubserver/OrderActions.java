@@ -47,9 +47,9 @@ class OrderActions {
 		});
 		server.on("orderManage/contestOrder", r -> {
 			AccountActions.Account a = server.accounts.get(r.str("uid"));
-			if (a.verification == null || !"1".equals(a.verification.get("status").getAsString())) throw new Refused("您还没有通过护士认证");
+			if (a.verification == null || !"1".equals(a.verification.get("status").getAsString())) throw refused("您还没有通过护士认证");
 			JsonObject o = order(r);
-			if (status(o) != 1 || !o.get("toUid").getAsString().isEmpty()) throw new Refused("该订单已被抢");
+			if (status(o) != 1 || !o.get("toUid").getAsString().isEmpty()) throw refused("该订单已被抢");
 			o.addProperty("toUid", a.account);
 			o.addProperty("toUserName", a.fullname.isEmpty() ? a.account : a.fullname);
 			o.addProperty("nurseImagePath", a.imagePath);
@@ -82,9 +82,9 @@ class OrderActions {
 		});
 		server.on("orderManage/cancelOrder", r -> {
 			JsonObject o = order(r);
-			if (!o.get("toUid").getAsString().equals(r.str("uid"))) throw new Refused("这不是您的订单");
-			if (status(o) == 4) throw new Refused("服务已开始，不能取消订单");
-			if (status(o) < 0 || status(o) > 3) throw new Refused("该订单不能取消");
+			if (!o.get("toUid").getAsString().equals(r.str("uid"))) throw refused("这不是您的订单");
+			if (status(o) == 4) throw refused("服务已开始，不能取消订单");
+			if (status(o) < 0 || status(o) > 3) throw refused("该订单不能取消");
 			o.addProperty("status", -1);
 			server.accounts.message(r.str("uid"), "您已取消订单" + no(o));
 			return "ok";
@@ -106,6 +106,11 @@ class OrderActions {
 			case "3": return "孕妇护理";
 			default: return "治疗康复";
 		}
+	}
+
+	/** A refusal whose reason is in mainData too: the grab and cancel screens test mainData before the flag. */
+	private static Refused refused(String reason) {
+		return new Refused(reason, reason);
 	}
 
 	private JsonObject order(Req r) throws Refused {

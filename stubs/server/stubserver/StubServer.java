@@ -106,6 +106,7 @@ public class StubServer {
 				out.addProperty("mainData", r == null ? "" : r instanceof String ? (String) r : GSON.toJson(r));
 			} catch (Refused e) {
 				out.addProperty("flag", 1);
+				out.addProperty("mainData", e.mainData);
 				out.addProperty("errorInfo", e.getMessage());
 				out.addProperty("attachData1", e.getMessage());
 			} catch (RuntimeException e) {

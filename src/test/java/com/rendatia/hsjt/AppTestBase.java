@@ -108,6 +108,7 @@ public abstract class AppTestBase {
 
 	/** Logs in through the login screen, as a user does; returns the login activity. */
 	public static LoginActivity login(String phone, String pwd) {
+		ShadowToast.reset();
 		LoginActivity login = start(LoginActivity.class);
 		type(login, R.id.ng_user, phone);
 		type(login, R.id.ng_pwd, pwd);

@@ -136,6 +136,7 @@ public class SimulationTestActivity extends BaseActivity implements
 			setRightText(nurselist.get(position));
 			level = nurselist.get(position);
 			muserSimulationList.clear();
+			simulationTestAdapter.notifyDataSetChanged();
 			getKaoTiLevel();
 		}			
 	};
