@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -21,9 +23,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import de.greenrobot.event.EventBus;
@@ -36,10 +43,24 @@ public abstract class AppTestBase {
 
 	protected StubServer server;
 
+	/** Robolectric's ShadowGeocoder answers per instance, and the screens make their own: this one answers for all. */
+	@Implements(Geocoder.class)
+	public static class CityGeocoder {
+		static String city;
+
+		@Implementation
+		protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+			Address address = new Address(Locale.CHINA);
+			address.setLocality(city);
+			return Collections.singletonList(address);
+		}
+	}
+
 	@Before
 	public void startServer() throws Exception {
 		// The sandbox keeps static state between tests: start each one with no cached user or subscribers.
 		GlobalParams.setInstance(null);
+		CityGeocoder.city = "北京市";
 		Field bus = EventBus.class.getDeclaredField("defaultInstance");
 		bus.setAccessible(true);
 		bus.set(null, null);

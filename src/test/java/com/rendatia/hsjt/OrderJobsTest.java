@@ -12,8 +12,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -44,8 +42,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
@@ -54,9 +50,7 @@ import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -64,21 +58,10 @@ import stubserver.Action;
 import stubserver.Req;
 
 /** Orders and push: O1 to O12 of shared/JOBS.md. */
-@Config(shadows = OrderJobsTest.CityGeocoder.class)
+@Config(shadows = AppTestBase.CityGeocoder.class)
 public class OrderJobsTest extends AppTestBase {
 
 	static final String NURSE = "13800000001";
-
-	/** Robolectric's ShadowGeocoder answers per instance; the fragments make their own, so this one answers for all. */
-	@Implements(Geocoder.class)
-	public static class CityGeocoder {
-		@Implementation
-		protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
-			Address city = new Address(Locale.CHINA);
-			city.setLocality("北京市");
-			return Collections.singletonList(city);
-		}
-	}
 
 	// ---- helpers ----
 

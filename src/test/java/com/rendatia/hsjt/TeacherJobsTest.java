@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -47,16 +45,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.time.Duration;
-import java.util.Collections;
-import java.util.List;
-import java.util.Locale;
 
 import pulltorefresh.PullToRefreshBase;
 import stubserver.StubServer;
@@ -423,17 +416,6 @@ public class TeacherJobsTest extends AppTestBase {
 		assertEquals("14", text(video, R.id.collect_num_tv));
 	}
 
-	/** Robolectric's ShadowGeocoder answers per instance; the screen makes its own, so this one answers for all. */
-	@Implements(Geocoder.class)
-	public static class CityGeocoder {
-		static List<Address> found = Collections.emptyList();
-
-		@Implementation
-		protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
-			return found;
-		}
-	}
-
 	@Test
 	@Config(shadows = CityGeocoder.class)
 	public void t13_chooseCityByLocationOrFromTheList() {
@@ -444,9 +426,7 @@ public class TeacherJobsTest extends AppTestBase {
 		here.setLongitude(120.1551);
 		here.setTime(System.currentTimeMillis());
 		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-		Address city = new Address(Locale.CHINA);
-		city.setLocality("杭州市");
-		CityGeocoder.found = Collections.singletonList(city);
+		CityGeocoder.city = "杭州市";
 
 		login(NURSE, PWD);
 		NgMainTabActivity main = start(NgMainTabActivity.class);
