@@ -330,7 +330,7 @@ public class AccountJobsTest extends AppTestBase {
 	@Test
 	public void a8_verificationChecks() {
 		ask("Login/registerByPhone", "phone", "13700000004", "password", "abcdef");
-		login("13700000004", "abcdef");
+		nextIntent(login("13700000004", "abcdef"));
 		// Opened with no prefill; nothing on the server yet.
 		IdentInfoActivity ident = start(IdentInfoActivity.class);
 		assertEquals("没有相关资料", ask("doctorVerification/getNurseVerificationInfo", "userId", "13700000004").get("mainData").getAsString());

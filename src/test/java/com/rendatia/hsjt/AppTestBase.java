@@ -127,7 +127,7 @@ public abstract class AppTestBase {
 		v.performClick();
 	}
 
-	/** Logs in through the login screen, as a user does; returns the login activity. */
+	/** Logs in through the login screen, as a user does, until it opens the next screen; returns the login activity. */
 	public static LoginActivity login(String phone, String pwd) {
 		ShadowToast.reset();
 		LoginActivity login = start(LoginActivity.class);
@@ -135,6 +135,8 @@ public abstract class AppTestBase {
 		type(login, R.id.ng_pwd, pwd);
 		click(login, R.id.ngLogin);
 		toast("登录成功");
+		// the profile and verification flags are fetched and stored before the next screen opens
+		idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
 		return login;
 	}
 }
