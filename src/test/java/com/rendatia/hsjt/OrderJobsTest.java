@@ -485,7 +485,8 @@ public class OrderJobsTest extends AppTestBase {
 	public void o11_pushClientIdUploadedOncePerAccount() throws Exception {
 		List<Req> uploads = record("gettuiManage/saveTargetInfo");
 		ActivityController<NgMainTabActivity> main = Robolectric.buildActivity(NgMainTabActivity.class, nextIntent(login(NURSE, "123456"))).setup();
-		idleUntil(() -> uploads.size() == 1);
+		idleUntil(() -> uploads.size() >= 1);
+		assertEquals(1, uploads.size());
 		String cid = RuntimeEnvironment.getApplication().getSharedPreferences("igexin_stand_in", Context.MODE_PRIVATE).getString("clientid", null);
 		assertEquals(NURSE, uploads.get(0).str("userId"));
 		assertEquals(cid, uploads.get(0).str("clientId"));
@@ -501,7 +502,8 @@ public class OrderJobsTest extends AppTestBase {
 		main.pause().stop().destroy();
 
 		mainAs("13800000002");
-		idleUntil(() -> uploads.size() == 2);
+		idleUntil(() -> uploads.size() >= 2);
+		assertEquals(2, uploads.size());
 		assertEquals("13800000002", uploads.get(1).str("userId"));
 	}
 
