@@ -181,10 +181,11 @@ public class TeacherJobsTest extends AppTestBase {
 		assertTrue(shadowOf((WebView) post.findViewById(R.id.post_content_web)).getLastLoadDataWithBaseURL().data.contains("高频考点"));
 
 		login(NURSE, PWD);
-		post = open(MainDailyHotPostDetailActivity.class, "id", "514");
-		see(post, "收藏");
-		clickThenToast(post, R.id.store_linear, "收藏成功");
-		see(post, "已收藏");
+		MainDailyHotPostDetailActivity unstored = open(MainDailyHotPostDetailActivity.class, "id", "514");
+		idleUntil(() -> text(unstored, R.id.post_title_tv).length() > 0);
+		assertEquals("收藏", text(unstored, R.id.store_tv));
+		clickThenToast(unstored, R.id.store_linear, "收藏成功");
+		see(unstored, "已收藏");
 		// the server keeps it: a new visit shows it stored, and unstores it
 		post = open(MainDailyHotPostDetailActivity.class, "id", "514");
 		see(post, "已收藏");
