@@ -1,3 +1,4 @@
+/* Part of the backend's replacement (stubs/server), written for this project: it is not the real backend. */
 package stubserver;
 
 import com.google.gson.JsonArray;

@@ -1,3 +1,4 @@
+/* Part of the backend's replacement (stubs/server), written for this project: it is not the real backend. */
 package stubserver;
 
 /** A refused request: the reply gets flag 1 and this message in errorInfo and attachData1. */

@@ -1,3 +1,4 @@
+/* Part of the backend's replacement (stubs/server), written for this project: it is not the real backend. */
 package stubserver;
 
 import com.google.gson.Gson;
@@ -22,8 +23,10 @@ import java.util.zip.GZIPInputStream;
 /**
  * The backend's replacement: one HTTP endpoint on this machine. A POST of a JSON object
  * {actionType, actionCode, ...} is dispatched on "actionType/actionCode" and answered with a
- * ReturnInfo envelope whose mainData is always a string. GET files/NAME serves stored uploads.
- * State lives in memory; the back office's data comes from seed-orders.json on the class path.
+ * ReturnInfo envelope whose mainData is always a string. GET files/NAME serves stored uploads,
+ * and course.mp4, one placeholder video, for every course URL (files/NAME.mp4).
+ * State lives in memory; the back office's data comes from seed-orders.json, seed-exam.json and
+ * seed-teachers.json on the class path.
  */
 public class StubServer {
 	static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
@@ -77,12 +80,13 @@ public class StubServer {
 			if ("GET".equals(ex.getRequestMethod()) && path.startsWith("/files/")) {
 				String name = path.substring("/files/".length());
 				byte[] data = files.get(name);
-				InputStream res = data == null ? StubServer.class.getResourceAsStream("/stubserver/files/" + name) : null;
+				boolean video = name.endsWith(".mp4");
+				InputStream res = data == null && video ? StubServer.class.getResourceAsStream("/stubserver/course.mp4") : null;
 				if (res != null) data = res.readAllBytes();
 				if (data == null) {
 					reply(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
 				} else {
-					reply(ex, 200, "image/jpeg", data);
+					reply(ex, 200, video ? "video/mp4" : "image/jpeg", data);
 				}
 				return;
 			}
@@ -93,7 +97,6 @@ public class StubServer {
 			out.addProperty("flag", 0);
 			out.addProperty("mainData", "");
 			out.addProperty("errorInfo", "");
-			out.addProperty("attachData", "");
 			out.addProperty("attachData1", "");
 			String key = "";
 			try {

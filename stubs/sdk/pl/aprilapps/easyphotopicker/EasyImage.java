@@ -1,10 +1,10 @@
 /*
  * Stand-in for the photo picker library (pl.aprilapps.easyphotopicker.EasyImage), written for this
  * project: it is not the library. It picks a photo through Android's own intents: the gallery with
- * ACTION_PICK (ACTION_GET_CONTENT when nothing handles that), the camera with
- * MediaStore.ACTION_IMAGE_CAPTURE writing to a new file in the images folder. The activity forwards
- * its onActivityResult to handleActivityResult, which hands the photo back as a file: the camera's
- * file, or for the gallery a copy of the picked content in the app's cache.
+ * ACTION_PICK, the camera with MediaStore.ACTION_IMAGE_CAPTURE writing to a new file in the images
+ * folder. The activity forwards its onActivityResult to handleActivityResult, which hands the photo
+ * back as a file: the camera's file, or for the gallery a copy of the picked content in the app's
+ * cache.
  */
 package pl.aprilapps.easyphotopicker;
 
@@ -64,11 +64,6 @@ public class EasyImage {
 	public static void openGallery(Activity activity, int type) {
 		Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 		intent.setType("image/*");
-		if (intent.resolveActivity(activity.getPackageManager()) == null) {
-			intent = new Intent(Intent.ACTION_GET_CONTENT);
-			intent.setType("image/*");
-			intent.addCategory(Intent.CATEGORY_OPENABLE);
-		}
 		prefs(activity).edit().putInt(KEY_TYPE, type).commit();
 		activity.startActivityForResult(intent, REQ_PICK_PICTURE_FROM_GALLERY);
 	}

@@ -10,15 +10,13 @@ import cn.sharesdk.framework.Platform;
 
 public class SinaWeibo extends Platform {
 
-	public static final String NAME = "SinaWeibo";
-
 	public SinaWeibo(Context context) {
 		super(context);
 	}
 
 	@Override
 	public String getName() {
-		return NAME;
+		return "SinaWeibo";
 	}
 
 	@Override

@@ -10,15 +10,13 @@ import cn.sharesdk.framework.Platform;
 
 public class QQ extends Platform {
 
-	public static final String NAME = "QQ";
-
 	public QQ(Context context) {
 		super(context);
 	}
 
 	@Override
 	public String getName() {
-		return NAME;
+		return "QQ";
 	}
 
 	@Override

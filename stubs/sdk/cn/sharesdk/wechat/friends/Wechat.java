@@ -10,15 +10,13 @@ import cn.sharesdk.framework.Platform;
 
 public class Wechat extends Platform {
 
-	public static final String NAME = "Wechat";
-
 	public Wechat(Context context) {
 		super(context);
 	}
 
 	@Override
 	public String getName() {
-		return NAME;
+		return "Wechat";
 	}
 
 	@Override

@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.rendatia.bhbase.BaseApplication;
 import com.rendatia.bhbase.http.BaseAsyncHttpClient;
@@ -26,10 +27,12 @@ import de.greenrobot.event.EventBus;
 public class BaseFragment extends Fragment implements HttpReloadInterface {
 
 	/**
-	 * 填充页面布局并返回根视图，在 onCreateView 中调用。
+	 * 填充页面布局并返回根视图，在 onCreateView 中调用；页面充满所在的容器。
 	 */
 	public View setupFragmentViews(int layoutId) {
-		return LayoutInflater.from(getActivity()).inflate(layoutId, null);
+		View view = LayoutInflater.from(getActivity()).inflate(layoutId, null);
+		view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		return view;
 	}
 
 	/**
@@ -157,10 +160,6 @@ public class BaseFragment extends Fragment implements HttpReloadInterface {
 			super.onHttpError(errorCode, errorMsg);
 			hideProgressDialog();
 			showReloadDialog(requestId);
-		}
-
-		public String getRequestId() {
-			return requestId;
 		}
 
 		protected void setRequestId(String requestId) {

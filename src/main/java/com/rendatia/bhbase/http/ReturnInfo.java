@@ -8,6 +8,5 @@ public class ReturnInfo {
 	public int flag;
 	public String mainData;
 	public String errorInfo;
-	public String attachData;
 	public String attachData1;
 }

@@ -48,14 +48,6 @@ public class User {
 		return name;
 	}
 
-	public String getStatus() {
-		return status;
-	}
-
-	public String getGender() {
-		return gender;
-	}
-
 	public String getImagePath() {
 		return imagePath;
 	}

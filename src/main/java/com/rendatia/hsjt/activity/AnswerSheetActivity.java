@@ -202,27 +202,25 @@ public class AnswerSheetActivity extends BaseActivity implements
         for (QuestionEntity questionEntity : questionList) {
             String id = questionEntity.getId();// 获取试题的ID
             String answerNo = questionEntity.getAnswerNos();// 获取试题的正确答案
-            {
-                // 如果用户没有选中某个答案则将用户的答案置空，经用户确认后方可提交试题的答案
-                String myAnswerNo = questionEntity.getSelectedAnswerPosition().equals("-1") ? ""
-                        : ((AnswerEntity) questionEntity.getNswerList().get(
-                                Integer.valueOf(questionEntity.getSelectedAnswerPosition()))).getAnswerNo();
-                String questionType = questionEntity.getQustionType();
-                JSONObject object = new JSONObject();
-                try {
-                    if (questionType.equals("1")) {
-                        object.put("testQuestionId", id);
-                        object.put("answerNo", answerNo);
-                        object.put("myAnswerNo", myAnswerNo);
-                    } else if (questionType.equals("2")) {
-                        object.put("testQuestionId", id);
-                        object.put("answerNo", answerNo);
-                        object.put("myAnswerNo", myAnswerNo);
-                    }
-                    jsonArray.put(object);
-                } catch (JSONException e) {
-                    e.printStackTrace();
+            // 如果用户没有选中某个答案则将用户的答案置空，经用户确认后方可提交试题的答案
+            String myAnswerNo = questionEntity.getSelectedAnswerPosition().equals("-1") ? ""
+                    : ((AnswerEntity) questionEntity.getNswerList().get(
+                            Integer.valueOf(questionEntity.getSelectedAnswerPosition()))).getAnswerNo();
+            String questionType = questionEntity.getQustionType();
+            JSONObject object = new JSONObject();
+            try {
+                if (questionType.equals("1")) {
+                    object.put("testQuestionId", id);
+                    object.put("answerNo", answerNo);
+                    object.put("myAnswerNo", myAnswerNo);
+                } else if (questionType.equals("2")) {
+                    object.put("testQuestionId", id);
+                    object.put("answerNo", answerNo);
+                    object.put("myAnswerNo", myAnswerNo);
                 }
+                jsonArray.put(object);
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
         }
         httpPostOnBaseUrl(AnswerSheetActivity.this, HJBaseRequestParams.saveQuestions(jsonArray),

@@ -82,8 +82,7 @@ public class MainMapActivity extends BaseActivity {
 				service.login(GlobalParams.getInstance().getUser()
 						.getAccount(), GlobalParams.getInstance().getUser()
 						.getPwd(), GlobalParams.getInstance().getUser()
-						.getAccount(), GlobalParams.getInstance().getUser()
-						.getImagePath(), mData[position]);
+						.getAccount(), "", mData[position]);
 
 				mAdapter.notifyDataSetChanged();
 				onBackPressed();
@@ -169,8 +168,7 @@ public class MainMapActivity extends BaseActivity {
 						service.login(GlobalParams.getInstance().getUser()
 								.getAccount(), GlobalParams.getInstance()
 								.getUser().getPwd(), GlobalParams.getInstance()
-								.getUser().getAccount(), GlobalParams.getInstance()
-								.getUser().getImagePath(), ad.getLocality());
+								.getUser().getAccount(), "", ad.getLocality());
 
 						ToastUtils.shortShowStr(MainMapActivity.this, "当前城市:"
 								+ ad.getLocality());

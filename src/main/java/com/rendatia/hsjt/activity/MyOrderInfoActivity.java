@@ -516,7 +516,8 @@ public class MyOrderInfoActivity extends BaseActivity {
 				// Both popups that were shown are closed.
 				if (pop != null) {
 					pop.dismiss();
-				} if (pop2 != null) {
+				}
+				if (pop2 != null) {
 					pop2.dismiss();
 				}
 				break;
@@ -540,7 +541,7 @@ public class MyOrderInfoActivity extends BaseActivity {
 
 		@Override
 		public void onFinish() {// 计时完毕时触发
-			// Message 1 is handled by dismissing whichever confirmation popup the handler picks.
+			// Message 1 is handled by dismissing each confirmation popup that was shown.
 			handler.sendEmptyMessage(1);
 		}
 

@@ -67,6 +67,7 @@ public class TeacherDetailsAtivity extends BaseActivity implements
 		case R.id.teacher_introduce:
 			if (teacherFragment == null) {
 				teacherFragment = new TeacherFragment();
+				teacherFragment.setArguments(getIntent().getExtras());
 				transaction.add(R.id.content_linear2, teacherFragment);
 			} else {
 				transaction.show(teacherFragment);
@@ -75,6 +76,7 @@ public class TeacherDetailsAtivity extends BaseActivity implements
 		case R.id.course_information:
 			if (couserFragment == null) {
 				couserFragment = new CouserFragment();
+				couserFragment.setArguments(getIntent().getExtras());
 				transaction.add(R.id.content_linear2, couserFragment);
 			} else {
 				transaction.show(couserFragment);

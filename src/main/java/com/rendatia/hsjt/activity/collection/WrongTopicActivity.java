@@ -111,6 +111,7 @@ public class WrongTopicActivity extends BaseActivity implements
 					@Override
 					protected void onSuccess(int statusCode, ReturnInfo response) {
 						super.onSuccess(statusCode, response);
+						pulltorefreshlv.onRefreshComplete();
 
 						if (response != null
 								&& !TextUtils.isEmpty(response.mainData)
@@ -178,10 +179,6 @@ public class WrongTopicActivity extends BaseActivity implements
 									pulltorefreshlv
 											.setAdapter(wrongTopicAdapter);
 
-									// The refresh indicator is ended only here, after the adapter
-									// is set.
-									pulltorefreshlv.onRefreshComplete();
-
 								} catch (JSONException e) {
 									e.printStackTrace();
 								}
@@ -194,6 +191,18 @@ public class WrongTopicActivity extends BaseActivity implements
 							ToastUtils.shortShowStr(WrongTopicActivity.this,
 									"暂无数据");
 						}
+					}
+
+					@Override
+					public void onErrorCodeError(int errorCode, String errorMsg) {
+						super.onErrorCodeError(errorCode, errorMsg);
+						pulltorefreshlv.onRefreshComplete();
+					}
+
+					@Override
+					public void onHttpError(int errorCode, String errorMsg) {
+						super.onHttpError(errorCode, errorMsg);
+						pulltorefreshlv.onRefreshComplete();
 					}
 				});
 	}

@@ -33,8 +33,8 @@ import de.greenrobot.event.EventBus;
  * 同一时间只有一个控件在播放，releaseAllVideos() 停止它。
  */
 public class JCVideoPlayer extends FrameLayout implements View.OnClickListener,
-		SeekBar.OnSeekBarChangeListener, MediaPlayer.OnPreparedListener,
-		MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener {
+		MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener,
+		MediaPlayer.OnErrorListener {
 
 	/**
 	 * 当前正在播放（或暂停中）的控件
@@ -102,7 +102,6 @@ public class JCVideoPlayer extends FrameLayout implements View.OnClickListener,
 		backImage.setOnClickListener(this);
 		startImage.setOnClickListener(this);
 		fullscreenImage.setOnClickListener(this);
-		progressBar.setOnSeekBarChangeListener(this);
 		videoView.setOnPreparedListener(this);
 		videoView.setOnCompletionListener(this);
 		videoView.setOnErrorListener(this);
@@ -184,10 +183,6 @@ public class JCVideoPlayer extends FrameLayout implements View.OnClickListener,
 	}
 
 	private void startPlay() {
-		if (TextUtils.isEmpty(url)) {
-			ToastUtils.shortShowStr(getContext(), "视频地址为空");
-			return;
-		}
 		releaseAllVideos();
 		sCurrentPlayer = new WeakReference<JCVideoPlayer>(this);
 		started = true;
@@ -279,22 +274,6 @@ public class JCVideoPlayer extends FrameLayout implements View.OnClickListener,
 			totalTv.setText(formatTime(duration));
 		}
 		currentTv.setText(formatTime(position));
-	}
-
-	@Override
-	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-	}
-
-	@Override
-	public void onStartTrackingTouch(SeekBar seekBar) {
-	}
-
-	@Override
-	public void onStopTrackingTouch(SeekBar seekBar) {
-		int duration = videoView.getDuration();
-		if (started && duration > 0) {
-			videoView.seekTo((int) ((long) seekBar.getProgress() * duration / 100));
-		}
 	}
 
 	@Override

@@ -420,7 +420,8 @@ public class MyXsddFragment extends BaseFragment implements StartServe{
 				// Both popups that were shown are dismissed.
 				if(pop!=null){ 
 					pop.dismiss();
-				}if(pop2!=null){ 
+				}
+				if(pop2!=null){ 
 					pop2.dismiss();
 				}
 				break;

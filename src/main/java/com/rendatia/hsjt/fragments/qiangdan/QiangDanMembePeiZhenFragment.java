@@ -121,7 +121,7 @@ public class QiangDanMembePeiZhenFragment extends BaseFragment implements OrderI
             public int compare(QiangDanEntity lhs, QiangDanEntity rhs) {
                 int d1 = Integer.valueOf(lhs.getAmount());
                 int d2 = Integer.valueOf(rhs.getAmount());
-                return Integer.compare(d2, d1);
+                return d1 < d2 ? 1 : -1;
             }
         });
         mQdJypzAdapter.notifyDataSetChanged();
@@ -135,7 +135,7 @@ public class QiangDanMembePeiZhenFragment extends BaseFragment implements OrderI
 
                 int d1 = Integer.valueOf(lhs.getDuration());
                 int d2 = Integer.valueOf(rhs.getDuration());
-                return Integer.compare(d1, d2);
+                return d1 > d2 ? 1 : -1;
             }
         });
         mQdJypzAdapter.notifyDataSetChanged();
@@ -149,7 +149,7 @@ public class QiangDanMembePeiZhenFragment extends BaseFragment implements OrderI
                 Date date1 = Utils.stringToDate(lhs.getServiceDate());
                 Date date2 = Utils.stringToDate(rhs.getServiceDate());
                 // 对日期字段进行升序
-                return date1.compareTo(date2);
+                return date1.after(date2) ? 1 : -1;
             }
         });
         mQdJypzAdapter.notifyDataSetChanged();
