@@ -67,14 +67,6 @@ public class ExamJobsTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static String title(Activity a) {
-		return text(a, R.id.prj_top_text);
-	}
-
 	static int shown(Activity a, int id) {
 		return a.findViewById(id).getVisibility();
 	}
@@ -125,7 +117,7 @@ public class ExamJobsTest extends AppTestBase {
 
 	static NgMainTabActivity examTab() {
 		NgMainTabActivity main = start(NgMainTabActivity.class);
-		ShellJobsTest.tab(main, 2);
+		tab(main, 2);
 		return main;
 	}
 
@@ -356,6 +348,17 @@ public class ExamJobsTest extends AppTestBase {
 	@Test
 	public void e7_collectedQuestionsPageAndOpenTheReview() {
 		signIn();
+		NgMainTabActivity main = examTab();
+		click(main, R.id.rtv_suijilianxi);
+		WrongTopicActivity topics = next(main, WrongTopicActivity.class);
+		assertEquals("错题练习", title(topics));
+		toast("暂无数据");
+		ViewGroup ptr = topics.findViewById(R.id.error_question_pullrefreshlv);
+		ListView list = (ListView) ptr.getChildAt(0);
+		ShadowToast.reset();
+		drag(ptr, 300); // pull down: still nothing collected
+		toast("暂无数据");
+
 		ArrayList<QuestionEntity> wrong = new ArrayList<>();
 		for (String id : asList("101", "102", "103", "104", "111", "112", "113")) {
 			QuestionEntity q = new QuestionEntity();
@@ -367,12 +370,7 @@ public class ExamJobsTest extends AppTestBase {
 		click(result, R.id.look_update_ti);
 		toast("已收藏7道错题");
 
-		NgMainTabActivity main = examTab();
-		click(main, R.id.rtv_suijilianxi);
-		WrongTopicActivity topics = next(main, WrongTopicActivity.class);
-		assertEquals("错题练习", title(topics));
-		ViewGroup ptr = topics.findViewById(R.id.error_question_pullrefreshlv);
-		ListView list = (ListView) ptr.getChildAt(0);
+		drag(ptr, 300); // after the empty reply, a pull down loads the first page
 		idleUntil(() -> rows(list).size() == 5);
 		assertEquals(asList("糖尿病患者发生低血糖时，首先应", "心绞痛发作时首选的药物是"), rows(list).subList(0, 2));
 		drag(ptr, -300); // pull up: the next page
@@ -465,8 +463,6 @@ public class ExamJobsTest extends AppTestBase {
 	@Test
 	public void emptyListsShowNoData() {
 		signIn();
-		start(WrongTopicActivity.class);
-		toast("暂无数据");
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), SimulationTestActivity.class);
 		SimulationTestActivity sections = start(SimulationTestActivity.class, i.putExtra("name", "2023年护士执业资格考试真题"));
 		toast("请求成功");

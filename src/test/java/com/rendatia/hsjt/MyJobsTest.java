@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -37,16 +36,10 @@ import com.rendatia.hsjt.activity.wallet.TransactionDetailsActivity;
 import com.rendatia.hsjt.activity.wallet.WithdrawalAmountActivity;
 import com.rendatia.hsjt.activity.wallet.WithdrawalOptionActivity;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Map;
@@ -54,62 +47,16 @@ import java.util.Map;
 /** Jobs M1 to M7 and S6: the 我的 tab, wallet, bank card, messages, the order and collection hubs, the unread flag. */
 public class MyJobsTest extends AppTestBase {
 
-	/** Logs in and opens the 我的 tab of the main screen the login opens. */
-	static NgMainTabActivity myTab(String phone) {
-		NgMainTabActivity main = next(login(phone, "123456"), NgMainTabActivity.class);
-		((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(4).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		return main;
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static String title(Activity a) {
-		return text(a, R.id.prj_top_text);
-	}
-
 	/** Clicks a view and returns the activity that this starts. */
 	static <T extends Activity> T open(Activity a, int id, Class<T> cls) {
 		click(a, id);
 		return next(a, cls);
 	}
 
-	/** The list at this id (inside it, for a pull-to-refresh list), once it has an adapter. */
-	static ListView list(Activity a, int id) {
-		View v = a.findViewById(id);
-		for (int i = 0; !(v instanceof ListView); i++) v = ((ViewGroup) a.findViewById(id)).getChildAt(i);
-		ListView lv = (ListView) v;
-		idleUntil(() -> lv.getAdapter() != null);
-		return lv;
-	}
-
-	/** Opens row i of a list as a tap does. */
-	static void tapRow(ListView lv, int i) {
-		lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, lv.getAdapter().getItemId(i));
-	}
-
-	/** The server's own action, as another party (the back office, the customer's app) calls it. */
-	JSONObject post(String json) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl()).openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
-		try (InputStream in = c.getInputStream()) {
-			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-		}
-	}
-
 	/** Order {@code id} taken, served, confirmed by the customer and finished, for this nurse. */
 	void serveOrder(String nurse, int id) throws Exception {
 		for (String code : new String[] {"contestOrder", "startOrder", "confirmOrder", "finishOrder"})
-			assertEquals(0, post("{\"actionType\":\"orderManage\",\"actionCode\":\"" + code + "\",\"uid\":\"" + nurse + "\",\"id\":\"" + id + "\"}").getInt("flag"));
-	}
-
-	static Object field(Object o, String name) throws Exception {
-		Field f = o.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(o);
+			assertEquals(0, ask("orderManage/" + code, "uid", nurse, "id", String.valueOf(id)).get("flag").getAsInt());
 	}
 
 	@Test
@@ -270,7 +217,7 @@ public class MyJobsTest extends AppTestBase {
 
 	@Test
 	public void s6_unreadFlagOnTabAndMenuClearedOnceRead() throws Exception {
-		post("{\"actionType\":\"orderManage\",\"actionCode\":\"contestOrder\",\"uid\":\"13800000001\",\"id\":\"3\"}");
+		ask("orderManage/contestOrder", "uid", "13800000001", "id", "3");
 		NgMainTabActivity main = myTab("13800000001");
 		View dot = ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(4).findViewById(R.id.tab_indicator_hint_tv);
 		idleUntil(() -> dot.getVisibility() == View.VISIBLE);

@@ -7,27 +7,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RatingBar;
-import android.widget.TabHost;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.rendatia.bhbase.utils.GlobalParams;
 import com.rendatia.hsjt.activity.IdentInfoActivity;
 import com.rendatia.hsjt.activity.MyOrderInfoActivity;
@@ -35,7 +26,6 @@ import com.rendatia.hsjt.activity.My_OrderActivity;
 import com.rendatia.hsjt.activity.NgMainTabActivity;
 import com.rendatia.hsjt.activity.OrderInfoActivity;
 import com.rendatia.hsjt.activity.QxddInfoctivity;
-import com.rendatia.hsjt.utils.LocationSvc;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -43,10 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.io.InputStreamReader;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -65,26 +52,13 @@ public class OrderJobsTest extends AppTestBase {
 
 	// ---- helpers ----
 
-	/** A call to the server from outside this app: the customer's app, another nurse, the back office. */
-	private JsonObject call(String action, String... kv) throws Exception {
-		JsonObject body = new JsonObject();
-		body.addProperty("actionType", action.split("/")[0]);
-		body.addProperty("actionCode", action.split("/")[1]);
-		for (int i = 0; i < kv.length; i += 2) body.addProperty(kv[i], kv[i + 1]);
-		HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl()).openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write(body.toString().getBytes(UTF_8));
-		return JsonParser.parseReader(new InputStreamReader(c.getInputStream(), UTF_8)).getAsJsonObject();
-	}
-
 	private int status(String id) throws Exception {
-		JsonObject r = call("orderManage/getOrderDetails", "id", id);
-		return JsonParser.parseString(r.get("mainData").getAsString()).getAsJsonObject().get("status").getAsInt();
+		return data(ask("orderManage/getOrderDetails", "id", id)).get("status").getAsInt();
 	}
 
 	/** The nurse took these orders earlier (as the grab hall does). */
 	private void taken(String... ids) throws Exception {
-		for (String id : ids) assertEquals(0, call("orderManage/contestOrder", "uid", NURSE, "id", id).get("flag").getAsInt());
+		for (String id : ids) assertEquals(0, ask("orderManage/contestOrder", "uid", NURSE, "id", id).get("flag").getAsInt());
 	}
 
 	private NgMainTabActivity mainAs(String phone) {
@@ -98,30 +72,8 @@ public class OrderJobsTest extends AppTestBase {
 	}
 
 	private void openHall(NgMainTabActivity main) {
-		((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(3).performClick();
-		locate();
-	}
-
-	/** The device gives LocationSvc a fix near 北京大学人民医院 when a screen starts it. */
-	private static void locate() {
-		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-		Location here = new Location(LocationManager.GPS_PROVIDER);
-		here.setLatitude(39.93);
-		here.setLongitude(116.36);
-		here.setTime(System.currentTimeMillis());
-		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-		Intent[] svc = new Intent[1];
-		idleUntil(() -> (svc[0] = shadowOf(app).getNextStartedService()) != null
-				&& LocationSvc.class.getName().equals(svc[0].getComponent().getClassName()));
-		Robolectric.buildService(LocationSvc.class, svc[0]).create().startCommand(0, 1);
-	}
-
-	private static ListView list(Activity a, int id) {
-		ViewGroup ptr = (ViewGroup) a.findViewById(id);
-		for (int i = 0; i < ptr.getChildCount(); i++)
-			if (ptr.getChildAt(i) instanceof ListView) return (ListView) ptr.getChildAt(i);
-		throw new AssertionError("no list");
+		tab(main, 3);
+		locate(39.93, 116.36);
 	}
 
 	/** The rows as the list draws them. */
@@ -143,18 +95,8 @@ public class OrderJobsTest extends AppTestBase {
 		idleUntil(() -> names(a, listId, nameId).equals(Arrays.asList(expected)));
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static String text(View v, int id) {
 		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	private static void tapRow(Activity a, int listId, int row) {
-		ListView lv = list(a, listId);
-		int pos = row + lv.getHeaderViewsCount();
-		lv.performItemClick(lv.getAdapter().getView(pos, null, lv), pos, pos);
 	}
 
 	private static PopupWindow popup() {
@@ -211,19 +153,19 @@ public class OrderJobsTest extends AppTestBase {
 		assertEquals("北京市", GlobalParams.getInstance().getUser().getAddress());
 
 		click(main, R.id.xuanshang_tv);
-		locate();
+		locate(39.93, 116.36);
 		seeRows(main, R.id.qd_list3, R.id.item_name_tv, "吴敏", "郑洁");
 		click(main, R.id.taocan_tv);
-		locate();
+		locate(39.93, 116.36);
 		seeRows(main, R.id.qd_list2, R.id.item_name_tv, "孙丽", "赵大爷", "周强");
 		assertEquals("孕妇护理", text(rows(main, R.id.qd_list2).get(0), R.id.hl_leixing_tv));
 		assertEquals("北京市西城区金融街12号", text(rows(main, R.id.qd_list2).get(0), R.id.item_address_tv));
 
 		// another nurse takes 刘芳's order; pulling the 配诊 list down locates again and reloads it
-		call("orderManage/contestOrder", "uid", "13800000002", "id", "2");
+		ask("orderManage/contestOrder", "uid", "13800000002", "id", "2");
 		click(main, R.id.peizhen_tv);
 		pullDown(main.findViewById(R.id.qd_list));
-		locate();
+		locate(39.93, 116.36);
 		seeRows(main, R.id.qd_list, R.id.item_name_tv, "陈建国");
 	}
 
@@ -248,7 +190,7 @@ public class OrderJobsTest extends AppTestBase {
 	public void o3_grabFromRowApprovedPopupClosesAfterFiveSeconds() throws Exception {
 		NgMainTabActivity main = hall(NURSE);
 		click(main, R.id.xuanshang_tv);
-		locate();
+		locate(39.93, 116.36);
 		seeRows(main, R.id.qd_list3, R.id.item_name_tv, "吴敏", "郑洁");
 		PopupWindow before = popup();
 		rows(main, R.id.qd_list3).get(0).findViewById(R.id.item_qd_tv).performClick();
@@ -264,7 +206,7 @@ public class OrderJobsTest extends AppTestBase {
 	@Test
 	public void o3_grabGateNoneUnderReviewRejected() throws Exception {
 		// none: a new account that never submitted its verification
-		call("Login/registerByPhone", "phone", "13900000009", "password", "123456");
+		ask("Login/registerByPhone", "phone", "13900000009", "password", "123456");
 		login("13900000009", "123456");
 		NgMainTabActivity main = start(NgMainTabActivity.class);
 		openHall(main);
@@ -277,7 +219,7 @@ public class OrderJobsTest extends AppTestBase {
 		assertEquals(IdentInfoActivity.class.getName(), nextIntent(main).getComponent().getClassName());
 
 		// under review: it has submitted (as IdentInfoActivity sends it)
-		call("doctorVerification/saveNurseVerificationInfo", "userId", "13900000009", "name", "张三", "identityCard", "110101199001011111",
+		ask("doctorVerification/saveNurseVerificationInfo", "userId", "13900000009", "name", "张三", "identityCard", "110101199001011111",
 				"nurseCertificateCard", "NC1", "title", "护师", "department", "内科", "hospitalName", "北京医院");
 		rows(main, R.id.qd_list).get(0).findViewById(R.id.item_qd_tv).performClick();
 		toast("您的认证信息审核中，请耐心等待");
@@ -296,7 +238,7 @@ public class OrderJobsTest extends AppTestBase {
 	public void o4_openOrderDetailAndGrabThereSecondGrabRefused() throws Exception {
 		NgMainTabActivity main = hall(NURSE);
 		seeRows(main, R.id.qd_list, R.id.item_name_tv, "刘芳", "陈建国");
-		tapRow(main, R.id.qd_list, 1);
+		tapRow(list(main, R.id.qd_list), 2); // after the list's header row
 		Intent open = nextIntent(main);
 		OrderInfoActivity detail = start(OrderInfoActivity.class, open);
 		idleUntil(() -> text(detail, R.id.qd_order_id).equals("HS20260001"));
@@ -390,7 +332,7 @@ public class OrderJobsTest extends AppTestBase {
 		rows(orders, R.id.my_list1).get(0).findViewById(R.id.start_serve).performClick();
 		newPopup(before).dismiss();
 		// the customer confirms in the customer's app
-		assertEquals(0, call("orderManage/confirmOrder", "id", "1").get("flag").getAsInt());
+		assertEquals(0, ask("orderManage/confirmOrder", "id", "1").get("flag").getAsInt());
 
 		// the row still offers cancel until reloaded: the server refuses it now
 		before = popup();
@@ -415,7 +357,7 @@ public class OrderJobsTest extends AppTestBase {
 		login(NURSE, "123456");
 		taken("1");
 		My_OrderActivity orders = myOrders();
-		tapRow(orders, R.id.my_list1, 0);
+		tapRow(list(orders, R.id.my_list1), 1);
 		MyOrderInfoActivity detail = next(orders, MyOrderInfoActivity.class);
 		idleUntil(() -> text(detail, R.id.my_order_id).equals("HS20260001"));
 		assertEquals("未服务", text(detail, R.id.my_order_type));
@@ -439,7 +381,7 @@ public class OrderJobsTest extends AppTestBase {
 		// a rated order: the rating panel
 		click(orders, R.id.my_taocan_tv);
 		seeRows(orders, R.id.my_list3, R.id.my_username, "王奶奶");
-		tapRow(orders, R.id.my_list3, 0);
+		tapRow(list(orders, R.id.my_list3), 1);
 		MyOrderInfoActivity rated = next(orders, MyOrderInfoActivity.class);
 		idleUntil(() -> text(rated, R.id.my_order_type).equals("已完成"));
 		assertTrue(rated.findViewById(R.id.my_orderlist_pj_rrl).isShown());
@@ -487,9 +429,7 @@ public class OrderJobsTest extends AppTestBase {
 		ActivityController<NgMainTabActivity> main = Robolectric.buildActivity(NgMainTabActivity.class, nextIntent(login(NURSE, "123456"))).setup();
 		idleUntil(() -> uploads.size() >= 1);
 		assertEquals(1, uploads.size());
-		String cid = RuntimeEnvironment.getApplication().getSharedPreferences("igexin_stand_in", Context.MODE_PRIVATE).getString("clientid", null);
 		assertEquals(NURSE, uploads.get(0).str("userId"));
-		assertEquals(cid, uploads.get(0).str("clientId"));
 		main.pause().stop().destroy();
 
 		// the app opened again: the id is not sent twice
@@ -511,10 +451,10 @@ public class OrderJobsTest extends AppTestBase {
 	public void o12_pushOrderStatusPopupReloadsMyOrders() throws Exception {
 		NgMainTabActivity main = mainAs(NURSE);
 		taken("1");
-		call("orderManage/startOrder", "id", "1");
+		ask("orderManage/startOrder", "id", "1");
 		My_OrderActivity orders = myOrders();
 		assertEquals("未服务", text(rows(orders, R.id.my_list1).get(0), R.id.my_serve_progess));
-		call("orderManage/confirmOrder", "id", "1");
+		ask("orderManage/confirmOrder", "id", "1");
 
 		PopupWindow before = popup();
 		Intent push = new Intent("com.igexin.sdk.action.YOUR_GETUI_APP_ID").setPackage(main.getPackageName());

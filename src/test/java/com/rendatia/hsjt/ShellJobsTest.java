@@ -40,17 +40,8 @@ public class ShellJobsTest extends AppTestBase {
 		return next(splash, NgMainTabActivity.class);
 	}
 
-	static String title(Activity a) {
-		return ((TextView) a.findViewById(R.id.prj_top_text)).getText().toString();
-	}
-
 	static TabHost tabs(Activity a) {
 		return (TabHost) a.findViewById(android.R.id.tabhost);
-	}
-
-	static void tab(Activity a, int index) {
-		tabs(a).getTabWidget().getChildTabViewAt(index).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test

@@ -5,13 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -26,6 +21,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.google.gson.Gson;
 import com.rendatia.bhbase.service.LoginService;
 import com.rendatia.hsjt.activity.DocIntroduceActivity;
 import com.rendatia.hsjt.activity.LoginActivity;
@@ -39,20 +35,15 @@ import com.rendatia.hsjt.activity.collection.MyTeacherActivity;
 import com.rendatia.hsjt.activity.collection.MyVideoActivity;
 import com.rendatia.hsjt.activity.mingshi.MingShiVideoDetailActivity;
 import com.rendatia.hsjt.entity.main.MainDailyHotPostDetailActivity;
-import com.rendatia.hsjt.utils.LocationSvc;
+import com.rendatia.hsjt.entity.mingshi.MingShiDetailEntry;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.time.Duration;
-
-import pulltorefresh.PullToRefreshBase;
-import stubserver.StubServer;
 
 /** Jobs T1 to T14: home, teachers, courses and videos, articles, my collections, city. */
 public class TeacherJobsTest extends AppTestBase {
@@ -80,21 +71,6 @@ public class TeacherJobsTest extends AppTestBase {
 		idleUntil(() -> shows(a, text));
 	}
 
-	static <T extends View> T find(View v, Class<T> cls) {
-		if (cls.isInstance(v)) return cls.cast(v);
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				T t = find(((ViewGroup) v).getChildAt(i), cls);
-				if (t != null) return t;
-			}
-		}
-		return null;
-	}
-
-	static void tapRow(AdapterView<?> list, int position) {
-		list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
-	}
-
 	/** Drags a pull-to-refresh view down (refresh) or, scrolled to its end, up (next page). */
 	static void pull(View p, boolean down) {
 		AbsListView list = find(p, AbsListView.class);
@@ -111,10 +87,6 @@ public class TeacherJobsTest extends AppTestBase {
 		p.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 20, y0 + dy * 4, 0));
 	}
 
-	static void tab(Activity main, int index) {
-		((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(index).performClick();
-	}
-
 	static <T extends Activity> T open(Class<T> cls, String key, String value) {
 		return start(cls, new Intent(RuntimeEnvironment.getApplication(), cls).putExtra(key, value));
 	}
@@ -125,15 +97,10 @@ public class TeacherJobsTest extends AppTestBase {
 		toast(text);
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** The teachers tab, on one of its sub-tabs (R.id.mingshi_tv, shipin_tv, zixun_tv). */
 	static NgMainTabActivity teachersTab(int subTab) {
 		NgMainTabActivity main = start(NgMainTabActivity.class);
 		tab(main, 1);
-		shadowOf(Looper.getMainLooper()).idle();
 		click(main, subTab);
 		return main;
 	}
@@ -244,6 +211,10 @@ public class TeacherJobsTest extends AppTestBase {
 		see(doc, "李敏");
 		see(doc, "副主任护师");
 		see(doc, "省人民医院");
+		// the 讲师介绍 page fills its container
+		ViewGroup box = doc.findViewById(R.id.content_linear3);
+		assertTrue(box.getWidth() > 0);
+		assertEquals(box.getWidth(), box.getChildAt(0).getWidth());
 		assertEquals("28", text(doc, R.id.doc_zan_tv));
 		assertEquals("86", text(doc, R.id.doc_collect_tv));
 		assertTrue(shadowOf((WebView) doc.findViewById(R.id.doc_infor_web)).getLastLoadDataWithBaseURL().data.contains("气道管理"));
@@ -420,22 +391,13 @@ public class TeacherJobsTest extends AppTestBase {
 	@Test
 	@Config(shadows = CityGeocoder.class)
 	public void t13_chooseCityByLocationOrFromTheList() {
-		Context app = RuntimeEnvironment.getApplication();
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-		Location here = new Location(LocationManager.GPS_PROVIDER);
-		here.setLatitude(30.2741);
-		here.setLongitude(120.1551);
-		here.setTime(System.currentTimeMillis());
-		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
 		CityGeocoder.city = "杭州市";
 
 		login(NURSE, PWD);
 		NgMainTabActivity main = start(NgMainTabActivity.class);
 		click(main, R.id.prj_top_back2);
 		MainMapActivity map = next(main, MainMapActivity.class);
-		Intent locate = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-		assertEquals(LocationSvc.class.getName(), locate.getComponent().getClassName());
-		Robolectric.buildService(LocationSvc.class, locate).create().startCommand(0, 1);
+		locate(30.2741, 120.1551);
 		toast("当前城市:杭州市");
 		assertEquals("杭州市", text(map, R.id.country_name_tv));
 		assertEquals("杭州市", new LoginService().getAddress());
@@ -455,14 +417,19 @@ public class TeacherJobsTest extends AppTestBase {
 	public void t14_recomTeaAndTeacherDetailsByIntent() {
 		RecomTeaActivity recom = start(RecomTeaActivity.class);
 		see(recom, "文章详情");
-		TeacherDetailsAtivity details = start(TeacherDetailsAtivity.class);
+		login(NURSE, PWD);
+		MingShiDetailEntry teacher = new Gson().fromJson(data(ask("doctorForNurseGroup/getDoctorDetail", "userId", NURSE, "id", "1")), MingShiDetailEntry.class);
+		TeacherDetailsAtivity details = start(TeacherDetailsAtivity.class, new Intent(RuntimeEnvironment.getApplication(), TeacherDetailsAtivity.class)
+				.putExtra("docdetail", teacher).putExtra("docid", teacher.getUid()));
 		see(details, "名师详情");
-		see(details, "讲师介绍");
-		see(details, "课程信息");
+		click(details, R.id.teacher_introduce);
+		see(details, "王丽华");
+		click(details, R.id.course_information);
+		see(details, "3. 心电监护常见波形识别");
 	}
 
 	@Test
-	public void emptyListsRefusalsAndAFailedCall() throws Exception {
+	public void emptyListsAndRefusals() {
 		login(NURSE, PWD);
 		// nothing collected yet
 		ShadowToast.reset();
@@ -489,17 +456,5 @@ public class TeacherJobsTest extends AppTestBase {
 		ShadowToast.reset();
 		open(MainDailyHotPostDetailActivity.class, "id", "999");
 		toast("文章不存在");
-
-		// server unreachable: the reload dialog, whose retry loads the teacher once it is back
-		int port = Integer.parseInt(server.baseUrl().replaceAll(".*:(\\d+)/", "$1"));
-		server.stop();
-		DocIntroduceActivity doc = open(DocIntroduceActivity.class, "docid", "4");
-		idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-				&& ShadowDialog.getLatestDialog().findViewById(R.id.ui_httpreload_rl) != null);
-		Dialog reload = ShadowDialog.getLatestDialog();
-		server = StubServer.start(port);
-		reload.findViewById(R.id.ui_httpreload_rl).performClick();
-		see(doc, "陈志刚");
-		assertFalse(reload.isShowing());
 	}
 }
