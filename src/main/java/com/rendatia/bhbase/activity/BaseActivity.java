@@ -278,6 +278,10 @@ public class BaseActivity extends FragmentActivity implements HttpReloadInterfac
 			showReloadDialog(requestId);
 		}
 		
+		public String getRequestId() {
+			return requestId;
+		}
+
 		protected void setRequestId(String requestId) {
 			this.requestId = requestId;
 		}
