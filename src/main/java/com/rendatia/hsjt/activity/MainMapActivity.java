@@ -48,6 +48,8 @@ public class MainMapActivity extends BaseActivity {
 	private String[] mData = { "北京市", "上海市", "深圳市", "广州市", };
 
 	private LoginService service;
+	// 定位广播接收者，收到定位或页面销毁时注销
+	private LocationBroadcastReceiver receiver;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -60,6 +62,15 @@ public class MainMapActivity extends BaseActivity {
 
 		initView();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (receiver != null) {
+			unregisterReceiver(receiver);
+			receiver = null;
+		}
+		super.onDestroy();
 	}
 
 	private void initView() {
@@ -133,7 +144,10 @@ public class MainMapActivity extends BaseActivity {
 
 		IntentFilter mFilter = new IntentFilter();
 		mFilter.addAction("locationAction");
-		registerReceiver(new LocationBroadcastReceiver(), mFilter);
+		if (receiver == null) {
+			receiver = new LocationBroadcastReceiver();
+			registerReceiver(receiver, mFilter);
+		}
 		Intent intent = new Intent();
 		intent.setClass(this, LocationSvc.class);
 		startService(intent);
@@ -141,6 +155,7 @@ public class MainMapActivity extends BaseActivity {
 		dialog = new ProgressDialog(this);
 		dialog.setMessage("正在定位...");
 		dialog.setCancelable(true);
+		dialog.show();
 	}
 
 	private class LocationBroadcastReceiver extends BroadcastReceiver {
@@ -148,37 +163,52 @@ public class MainMapActivity extends BaseActivity {
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals("locationAction")) {
 				String str = intent.getStringExtra("location");
-				double[] location = parseCoordinates(str);
+				final double[] location = parseCoordinates(str);
 				if (location == null) {
+					dialog.dismiss();
+					pull_torefresh_scrollView.onRefreshComplete();
 					return;
 				}
 
-				List<Address> addList = null;
-				Geocoder ge = new Geocoder(MainMapActivity.this);
-				try {
-					addList = ge.getFromLocation(location[0], location[1], 1);
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-				if (addList != null && addList.size() > 0) {
-					for (int i = 0; i < addList.size(); i++) {
-						Address ad = addList.get(i);
-						mCountryNmae.setText(ad.getLocality());
+				final Geocoder ge = new Geocoder(MainMapActivity.this);
+				// 地址查询可能走网络，在子线程中进行，结果回到主线程显示
+				new Thread() {
+					@Override
+					public void run() {
+						List<Address> addList = null;
+						try {
+							addList = ge.getFromLocation(location[0], location[1], 1);
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+						final List<Address> found = addList;
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								if (found != null && found.size() > 0) {
+									for (int i = 0; i < found.size(); i++) {
+										Address ad = found.get(i);
+										mCountryNmae.setText(ad.getLocality());
 
-						service.login(GlobalParams.getInstance().getUser()
-								.getAccount(), GlobalParams.getInstance()
-								.getUser().getPwd(), GlobalParams.getInstance()
-								.getUser().getAccount(), "", ad.getLocality());
+										service.login(GlobalParams.getInstance().getUser()
+												.getAccount(), GlobalParams.getInstance()
+												.getUser().getPwd(), GlobalParams.getInstance()
+												.getUser().getAccount(), "", ad.getLocality());
 
-						ToastUtils.shortShowStr(MainMapActivity.this, "当前城市:"
-								+ ad.getLocality());
+										ToastUtils.shortShowStr(MainMapActivity.this, "当前城市:"
+												+ ad.getLocality());
 
+									}
+								}
+								dialog.dismiss();
+								pull_torefresh_scrollView.onRefreshComplete();
+							}
+						});
 					}
-				}
-				dialog.dismiss();
-				pull_torefresh_scrollView.onRefreshComplete();
+				}.start();
 				// 注意，需要在不使用的时候注销该广播接收者
 				unregisterReceiver(this);
+				receiver = null;
 			}
 		}
 	}

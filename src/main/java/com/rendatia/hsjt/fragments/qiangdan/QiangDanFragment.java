@@ -40,6 +40,10 @@ public class QiangDanFragment extends BaseFragment implements View.OnClickListen
 		view.setFocusableInTouchMode(true);
 		view.requestFocus();
 		fragmentManager = getChildFragmentManager();
+		// 重建时子管理器已恢复先前的选项卡，按标签取回，不再重复添加
+		peiZhenFragment = (QiangDanMembePeiZhenFragment) fragmentManager.findFragmentByTag("peizhen");
+		xuanShangFragment = (QiangDanMembeXuanShangFragment) fragmentManager.findFragmentByTag("xuanshang");
+		taoCanFragment = (QiangDanMembeTaoCanFragment) fragmentManager.findFragmentByTag("taocan");
 		findView(view);
 		InitData();
 		return view;
@@ -111,7 +115,7 @@ public class QiangDanFragment extends BaseFragment implements View.OnClickListen
 				// shown, which keeps its state.
 				if (peiZhenFragment == null) {// 如果没有实例化
 					peiZhenFragment = new QiangDanMembePeiZhenFragment();
-					tran.add(R.id.content_linear2, peiZhenFragment);
+					tran.add(R.id.content_linear2, peiZhenFragment, "peizhen");
 				} else {
 					tran.show(peiZhenFragment);
 				}
@@ -120,7 +124,7 @@ public class QiangDanFragment extends BaseFragment implements View.OnClickListen
 			case 2: {
 				if (xuanShangFragment == null) {// 如果没有实例化
 					xuanShangFragment = new QiangDanMembeXuanShangFragment();
-					tran.add(R.id.content_linear2, xuanShangFragment);
+					tran.add(R.id.content_linear2, xuanShangFragment, "xuanshang");
 				} else {
 					tran.show(xuanShangFragment);
 				}
@@ -129,7 +133,7 @@ public class QiangDanFragment extends BaseFragment implements View.OnClickListen
 			case 3: {
 				if (taoCanFragment == null) {// 如果没有实例化
 					taoCanFragment = new QiangDanMembeTaoCanFragment();
-					tran.add(R.id.content_linear2, taoCanFragment);
+					tran.add(R.id.content_linear2, taoCanFragment, "taocan");
 				} else {
 					tran.show(taoCanFragment);
 				}

@@ -80,6 +80,8 @@ public class QiangDanMembePeiZhenFragment extends BaseFragment implements OrderI
     //个人认证信息标示（是否通过认证）初值为空
     private String status = "";
     private int deleposition;
+    //定位广播接收者，收到定位或页面销毁时注销
+    private LocatBroadcastReceiver receiver;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -121,7 +123,7 @@ public class QiangDanMembePeiZhenFragment extends BaseFragment implements OrderI
             public int compare(QiangDanEntity lhs, QiangDanEntity rhs) {
                 int d1 = Integer.valueOf(lhs.getAmount());
                 int d2 = Integer.valueOf(rhs.getAmount());
-                return d1 < d2 ? 1 : -1;
+                return Integer.compare(d2, d1);
             }
         });
         mQdJypzAdapter.notifyDataSetChanged();
@@ -135,7 +137,7 @@ public class QiangDanMembePeiZhenFragment extends BaseFragment implements OrderI
 
                 int d1 = Integer.valueOf(lhs.getDuration());
                 int d2 = Integer.valueOf(rhs.getDuration());
-                return d1 > d2 ? 1 : -1;
+                return Integer.compare(d1, d2);
             }
         });
         mQdJypzAdapter.notifyDataSetChanged();
@@ -149,7 +151,7 @@ public class QiangDanMembePeiZhenFragment extends BaseFragment implements OrderI
                 Date date1 = Utils.stringToDate(lhs.getServiceDate());
                 Date date2 = Utils.stringToDate(rhs.getServiceDate());
                 // 对日期字段进行升序
-                return date1.after(date2) ? 1 : -1;
+                return date1.compareTo(date2);
             }
         });
         mQdJypzAdapter.notifyDataSetChanged();
@@ -316,6 +318,15 @@ public class QiangDanMembePeiZhenFragment extends BaseFragment implements OrderI
         super.onResume();
     }
 
+    @Override
+    public void onDestroy() {
+        if (receiver != null) {
+            getActivity().unregisterReceiver(receiver);
+            receiver = null;
+        }
+        super.onDestroy();
+    }
+
     class TimeCount extends CountDownTimer {
         /**
          * @param millisInFuture    The number of millis in the future from the call to {@link #start()}
@@ -388,7 +399,10 @@ public class QiangDanMembePeiZhenFragment extends BaseFragment implements OrderI
         //注册
         IntentFilter filter = new IntentFilter();
         filter.addAction("locationAction");
-        getActivity().registerReceiver(new LocatBroadcastReceiver(), filter);
+        if (receiver == null) {
+            receiver = new LocatBroadcastReceiver();
+            getActivity().registerReceiver(receiver, filter);
+        }
         Intent intent1 = new Intent();
         intent1.setClass(getActivity(), LocationSvc.class);
         getActivity().startService(intent1);
@@ -400,33 +414,40 @@ public class QiangDanMembePeiZhenFragment extends BaseFragment implements OrderI
             if (intent.getAction().equals("locationAction")) {
                 String txt = intent.getStringExtra("location");
                 String[] str2_txt = txt.split(" ");
-                String[] str3_txt = str2_txt[1].split(",");
-                Geocoder ge = new Geocoder(getActivity());
-                List<Address> addList = null;
-                try {
-                    addList = ge.getFromLocation(Double.parseDouble(str3_txt[0]),
-                            Double.parseDouble(str3_txt[1]), 1);
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-                if (addList != null && addList.size() > 0) {
-                    for (int i = 0; i < addList.size(); i++) {
-                        Address ad = addList.get(i);
-                        service.login(GlobalParams
-                                .getInstance().getUser().getAccount(), GlobalParams
-                                .getInstance().getUser().getPwd(), GlobalParams
-                                .getInstance().getUser().getAccount(), "", ad.getLocality());
+                final String[] str3_txt = str2_txt[1].split(",");
+                final Geocoder ge = new Geocoder(getActivity());
+                //地址查询可能走网络，在子线程中进行，查完再按经纬度加载订单
+                new Thread() {
+                    @Override
+                    public void run() {
+                        List<Address> addList = null;
+                        try {
+                            addList = ge.getFromLocation(Double.parseDouble(str3_txt[0]),
+                                    Double.parseDouble(str3_txt[1]), 1);
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                        if (addList != null && addList.size() > 0) {
+                            for (int i = 0; i < addList.size(); i++) {
+                                Address ad = addList.get(i);
+                                service.login(GlobalParams
+                                        .getInstance().getUser().getAccount(), GlobalParams
+                                        .getInstance().getUser().getPwd(), GlobalParams
+                                        .getInstance().getUser().getAccount(), "", ad.getLocality());
 
+                            }
+                        }
+                        lat = String.valueOf(Double.parseDouble(str3_txt[0]));
+                        lng = String.valueOf(Double.parseDouble(str3_txt[1]));
+                        latAndlng = lat + "," + lng;
+                        Message message = new Message();
+                        message.what = 2;
+                        message.obj = latAndlng;
+                        handler.sendMessage(message);
                     }
-                }
-                lat = String.valueOf(Double.parseDouble(str3_txt[0]));
-                lng = String.valueOf(Double.parseDouble(str3_txt[1]));
-                latAndlng = lat + "," + lng;
-                Message message = new Message();
-                message.what = 2;
-                message.obj = latAndlng;
-                handler.sendMessage(message);
+                }.start();
                 getActivity().unregisterReceiver(this);
+                receiver = null;
             }
         }
     }
@@ -476,6 +497,7 @@ public class QiangDanMembePeiZhenFragment extends BaseFragment implements OrderI
                                         }
                                     }
                                     if (qDList == null || qDList.size() == 0) {
+                                        mQdJypzAdapter.setdata(qDList);
                                         qd_list.onRefreshComplete();
                                     } else {
                                         mQdJypzAdapter.setdata(qDList);

@@ -81,6 +81,8 @@ public class QiangDanMembeTaoCanFragment extends BaseFragment implements OrderIn
     private LoginService service;
     
 	private int deleposition;
+	//定位广播接收者，收到定位或页面销毁时注销
+	private LocatBroadcastReceiver3 receiver;
     
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -397,7 +399,10 @@ public class QiangDanMembeTaoCanFragment extends BaseFragment implements OrderIn
 	private void initMap2() {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("locationAction");
-		getActivity().registerReceiver(new LocatBroadcastReceiver3(), filter);
+		if (receiver == null) {
+			receiver = new LocatBroadcastReceiver3();
+			getActivity().registerReceiver(receiver, filter);
+		}
 		Intent intent1 = new Intent();
 		intent1.setClass(getActivity(), LocationSvc.class);
 		getActivity().startService(intent1);
@@ -412,36 +417,52 @@ public class QiangDanMembeTaoCanFragment extends BaseFragment implements OrderIn
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals("locationAction")) {
 				String str[] = intent.getStringExtra("location").split(" ");
-				String[] pos = str[1].split(",");
-				List<Address> addList = null;
-				Geocoder ge = new Geocoder(getActivity());
-				try {
-					addList = ge.getFromLocation(Double.parseDouble(pos[0]),Double.parseDouble(pos[1]), 1);
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-				if (addList != null && addList.size() > 0) {// 防止位置为null
-					for (int i = 0; i < addList.size(); i++) {
-						Address ad = addList.get(i);
-						service.login(GlobalParams.getInstance().getUser().getAccount(), 
-								      GlobalParams.getInstance().getUser().getPwd(),
-								      GlobalParams.getInstance().getUser().getAccount(), "", ad.getLocality());
+				final String[] pos = str[1].split(",");
+				final Geocoder ge = new Geocoder(getActivity());
+				// 地址查询可能走网络，在子线程中进行，查完再按经纬度加载订单
+				new Thread() {
+					@Override
+					public void run() {
+						List<Address> addList = null;
+						try {
+							addList = ge.getFromLocation(Double.parseDouble(pos[0]),Double.parseDouble(pos[1]), 1);
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+						if (addList != null && addList.size() > 0) {// 防止位置为null
+							for (int i = 0; i < addList.size(); i++) {
+								Address ad = addList.get(i);
+								service.login(GlobalParams.getInstance().getUser().getAccount(), 
+										      GlobalParams.getInstance().getUser().getPwd(),
+										      GlobalParams.getInstance().getUser().getAccount(), "", ad.getLocality());
+							}
+						}
+						lat = String.valueOf(Double.parseDouble(pos[0]));
+						lng = String.valueOf(Double.parseDouble(pos[1]));
+						latAndlng = lat+","+lng;
+						Log.i("latAndlng",latAndlng);
+						Message message = new Message();
+						message.what = 2;
+						message.obj = latAndlng;
+						handler.sendMessage(message);
 					}
-				}
-				lat = String.valueOf(Double.parseDouble(pos[0]));
-				lng = String.valueOf(Double.parseDouble(pos[1]));
-				latAndlng = lat+","+lng;
-				Log.i("latAndlng",latAndlng);
-				Message message = new Message();
-				message.what = 2;
-				message.obj = latAndlng;
-				handler.sendMessage(message);
+				}.start();
 				getActivity().unregisterReceiver(this);
+				receiver = null;
 			}
 		}
 	}
 
 
+
+	@Override
+	public void onDestroy() {
+		if (receiver != null) {
+			getActivity().unregisterReceiver(receiver);
+			receiver = null;
+		}
+		super.onDestroy();
+	}
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -460,9 +481,9 @@ public class QiangDanMembeTaoCanFragment extends BaseFragment implements OrderIn
 			@Override
 			protected void onSuccess(int statusCode, ReturnInfo response) {
 				super.onSuccess(statusCode, response);
-				Log.i("mainData22",response.mainData);
 				//返回信息不为空
 				if(response != null){
+					Log.i("mainData22", String.valueOf(response.mainData));
 					if (response.flag == 0) {
 						try {
 							qDList = new ArrayList<QiangDanEntity>();
@@ -505,6 +526,7 @@ public class QiangDanMembeTaoCanFragment extends BaseFragment implements OrderIn
 								mQdHltcAdapter.setdata(qDList);
 								qd_list2.onRefreshComplete();
 							} else {
+								mQdHltcAdapter.setdata(qDList);
 								qd_list2.onRefreshComplete();
 							}
 						} catch (JSONException e) {

@@ -73,6 +73,8 @@ public class QiangDanMembeXuanShangFragment extends BaseFragment implements Orde
 	private String infomainData="";
 	private String status="";
 	private LoginService service;
+	//定位广播接收者，收到定位或页面销毁时注销
+	private LocatBroadcastReceiver2 receiver;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -303,11 +305,22 @@ public class QiangDanMembeXuanShangFragment extends BaseFragment implements Orde
 	 private void initMap2() {
 		 IntentFilter filter=new IntentFilter();
 		filter.addAction("locationAction");
-		getActivity().registerReceiver(new LocatBroadcastReceiver2(), filter);	
+		if (receiver == null) {
+			receiver = new LocatBroadcastReceiver2();
+			getActivity().registerReceiver(receiver, filter);
+		}
 		//开启服务进行定位
 		Intent intent1=new Intent();
 		intent1.setClass(getActivity(), LocationSvc.class);
 		getActivity().startService(intent1);
+	}
+	@Override
+	public void onDestroy() {
+		if (receiver != null) {
+			getActivity().unregisterReceiver(receiver);
+			receiver = null;
+		}
+		super.onDestroy();
 	}
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -368,6 +381,7 @@ public class QiangDanMembeXuanShangFragment extends BaseFragment implements Orde
 										mQdXsrwAdapter.setdata(qDList);
 										qd_list3.onRefreshComplete();
 									} else {
+										mQdXsrwAdapter.setdata(qDList);
 										qd_list3.onRefreshComplete();
 									}
 								} catch (JSONException e) {
@@ -413,8 +427,8 @@ public class QiangDanMembeXuanShangFragment extends BaseFragment implements Orde
 				if (split.length < 2) {
 					return;
 				}
-				double latitude;
-				double longitude;
+				final double latitude;
+				final double longitude;
 				try {
 					latitude = Double.parseDouble(split[0]);
 					longitude = Double.parseDouble(split[1]);
@@ -426,27 +440,34 @@ public class QiangDanMembeXuanShangFragment extends BaseFragment implements Orde
 						|| longitude < -180 || longitude > 180) {
 					return;
 				}
-				List<Address> addList=null;
-				Geocoder ge=new Geocoder(getActivity());
-				try {
-					addList=ge.getFromLocation(latitude, longitude, 1);
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-				if (addList != null && addList.size() > 0) {
-					for (int i = 0; i < addList.size(); i++) {
-						Address ad = addList.get(i);
-						service.login(GlobalParams.getInstance().getUser().getAccount(),GlobalParams.getInstance().getUser().getPwd(),GlobalParams.getInstance().getUser().getAccount(),"", ad.getLocality());
+				final Geocoder ge=new Geocoder(getActivity());
+				//地址查询可能走网络，在子线程中进行，查完再按经纬度加载订单
+				new Thread() {
+					@Override
+					public void run() {
+						List<Address> addList=null;
+						try {
+							addList=ge.getFromLocation(latitude, longitude, 1);
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+						if (addList != null && addList.size() > 0) {
+							for (int i = 0; i < addList.size(); i++) {
+								Address ad = addList.get(i);
+								service.login(GlobalParams.getInstance().getUser().getAccount(),GlobalParams.getInstance().getUser().getPwd(),GlobalParams.getInstance().getUser().getAccount(),"", ad.getLocality());
+							}
+						}
+						lat = String.valueOf(latitude);
+						lng = String.valueOf(longitude);
+						latAndlng =lat+","+lng;
+						Message message = new Message();
+						message.what=1;
+						message.obj=latAndlng;
+						handler.sendMessage(message);
 					}
-				}
-				lat = String.valueOf(latitude);
-				lng = String.valueOf(longitude);
-				latAndlng =lat+","+lng;
-				Message message = new Message();
-				message.what=1;
-				message.obj=latAndlng;
-				handler.sendMessage(message);
+				}.start();
 				getActivity().unregisterReceiver(this);
+				receiver = null;
 			}
 		}
 	}
