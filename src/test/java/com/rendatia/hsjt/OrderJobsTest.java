@@ -265,6 +265,71 @@ public class OrderJobsTest extends AppTestBase {
 		seeRows(orders, R.id.my_list1, R.id.my_username, "陈建国");
 	}
 
+	/** Answers as CityGeocoder does, and notes a lookup made on the main thread, where it freezes the screen. */
+	@org.robolectric.annotation.Implements(android.location.Geocoder.class)
+	public static class MainThreadGeocoder extends CityGeocoder {
+		static volatile boolean onMain;
+
+		@org.robolectric.annotation.Implementation
+		protected List<android.location.Address> getFromLocation(double latitude, double longitude, int maxResults) {
+			onMain |= Looper.myLooper() == Looper.getMainLooper();
+			return super.getFromLocation(latitude, longitude, maxResults);
+		}
+	}
+
+	@Test
+	@Config(shadows = MainThreadGeocoder.class)
+	public void o1_pullWhileLocatingLoadsOnceEmptyReplyEmptiesListNoFixAfterClose() throws Exception {
+		MainThreadGeocoder.onMain = false;
+		int[] tabs = {R.id.peizhen_tv, R.id.xuanshang_tv, R.id.taocan_tv};
+		int[] lists = {R.id.qd_list, R.id.qd_list3, R.id.qd_list2};
+		String[][] seed = {{"刘芳", "陈建国"}, {"吴敏", "郑洁"}, {"孙丽", "赵大爷", "周强"}};
+		List<Req> loads = record("orderManage/getOrderList");
+		ActivityController<NgMainTabActivity> hall = Robolectric.buildActivity(NgMainTabActivity.class, nextIntent(login(NURSE, "123456"))).setup();
+		NgMainTabActivity main = hall.get();
+		tab(main, 3);
+		for (int i = 0; i < tabs.length; i++) {
+			click(main, tabs[i]);
+			idleFor(50);
+			pullDown(main.findViewById(lists[i])); // before the first fix
+			locate(39.93, 116.36);
+			seeRows(main, lists[i], R.id.item_name_tv, seed[i]);
+		}
+		assertFalse("the city is looked up off the main thread", MainThreadGeocoder.onMain);
+		idleFor(200);
+		assertEquals(3, loads.size());
+
+		// other nurses take every open order: each list empties on its next pull
+		for (int id = 1; id <= 7; id++) ask("orderManage/contestOrder", "uid", "13800000002", "id", "" + id);
+		for (int i = 0; i < tabs.length; i++) {
+			click(main, tabs[i]);
+			idleFor(50);
+			pullDown(main.findViewById(lists[i]));
+			locate(39.93, 116.36);
+			seeRows(main, lists[i], R.id.item_name_tv);
+		}
+
+		// the hall closes while locating: the late fix reaches none of its tabs
+		pullDown(main.findViewById(R.id.qd_list2));
+		hall.pause().stop().destroy();
+		locate(39.93, 116.36);
+		idleFor(200);
+	}
+
+	@Test
+	public void o1_hallRecreatedHoldsOneListPerTab() {
+		ActivityController<NgMainTabActivity> hall = Robolectric.buildActivity(NgMainTabActivity.class, nextIntent(login(NURSE, "123456"))).setup();
+		tab(hall.get(), 3);
+		locate(39.93, 116.36);
+		seeRows(hall.get(), R.id.qd_list, R.id.item_name_tv, "刘芳", "陈建国");
+		hall.recreate(); // the device turns
+		NgMainTabActivity main = hall.get();
+		tab(main, 3);
+		locate(39.93, 116.36);
+		seeRows(main, R.id.qd_list, R.id.item_name_tv, "刘芳", "陈建国");
+		assertEquals(1, ((android.view.ViewGroup) main.findViewById(R.id.content_linear2)).getChildCount());
+	}
+
 	@Test
 	public void o5_myOrdersThreeTabs() throws Exception {
 		login("13800000002", "123456");
