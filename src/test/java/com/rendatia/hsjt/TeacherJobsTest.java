@@ -414,6 +414,37 @@ public class TeacherJobsTest extends AppTestBase {
 	}
 
 	@Test
+	@Config(shadows = OrderJobsTest.MainThreadGeocoder.class)
+	public void t13_pullWhileLocatingTellsTheCityOnceAndAChosenCityStays() throws Exception {
+		OrderJobsTest.MainThreadGeocoder.onMain = false;
+		login(NURSE, PWD);
+		org.robolectric.android.controller.ActivityController<MainMapActivity> map = org.robolectric.Robolectric.buildActivity(MainMapActivity.class).setup();
+		pull(map.get().findViewById(R.id.pull_torefresh_scrollView), true); // while it locates
+		ShadowToast.reset();
+		locate(39.93, 116.36);
+		toast("当前城市:北京市");
+		settle();
+		assertEquals(1, ShadowToast.shownToastCount());
+		assertFalse("the city is looked up off the main thread", OrderJobsTest.MainThreadGeocoder.onMain);
+
+		// locating again, the user picks a city and leaves before the fix
+		pull(map.get().findViewById(R.id.pull_torefresh_scrollView), true);
+		tapRow((AdapterView<?>) map.get().findViewById(R.id.list_view), 1);
+		map.pause().stop().destroy();
+		locate(39.93, 116.36);
+		settle();
+		assertEquals("上海市", com.rendatia.bhbase.utils.GlobalParams.getInstance().getUser().getAddress());
+	}
+
+	/** Runs the main looper a while, with time for the screens' background threads. */
+	static void settle() throws InterruptedException {
+		for (int i = 0; i < 10; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			Thread.sleep(20);
+		}
+	}
+
+	@Test
 	public void t14_recomTeaAndTeacherDetailsByIntent() {
 		RecomTeaActivity recom = start(RecomTeaActivity.class);
 		see(recom, "文章详情");
