@@ -69,7 +69,7 @@ public class ExamActions {
 		s.on("getSystemDictionary/getTestTime", r -> testTime());
 		s.on("getSystemDictionary/getLevel", r -> seed.levels);
 		s.on("questionManager/getQuestionType", this::chapters);
-		s.on("questionManager/getSimulationName", r -> paperNames());
+		s.on("questionManager/getSimulationName", this::paperNames);
 		s.on("questionManager/getSimulationType", this::sections);
 		s.on("questionManager/getQuestionList", this::chapterQuestions);
 		s.on("questionManager/getSimulationQuestion", this::sectionQuestions);
@@ -121,10 +121,18 @@ public class ExamActions {
 		return out.isEmpty() ? "[]" : out;
 	}
 
-	private Object paperNames() {
+	/** The papers with a section at the level asked for. */
+	private Object paperNames(Req r) {
 		List<String> out = new ArrayList<>();
-		for (Paper p : seed.papers) out.add(p.name);
-		return out;
+		for (Paper p : seed.papers) {
+			for (Group g : p.sections) {
+				if (g.level.equals(r.str("level"))) {
+					out.add(p.name);
+					break;
+				}
+			}
+		}
+		return out.isEmpty() ? "[]" : out;
 	}
 
 	private Object sections(Req r) {

@@ -8,9 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +23,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.rendatia.bhbase.component.Config;
 import com.rendatia.hsjt.activity.AnswerSheetActivity;
 import com.rendatia.hsjt.activity.ChapterClassificationActivity;
 import com.rendatia.hsjt.activity.ErrerQusetionActivity;
@@ -44,11 +47,15 @@ import com.rendatia.hsjt.customViews.RoundOrangeProgressBar;
 import com.rendatia.hsjt.entity.QuestionEntity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.Serializable;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -145,6 +152,34 @@ public class ExamJobsTest extends AppTestBase {
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, y + dy, 0));
 	}
 
+	/** The network goes down: requests from now on fail. */
+	static void offline() throws Exception {
+		try (ServerSocket closed = new ServerSocket(0)) {
+			Config.BASE_URL = "http://127.0.0.1:" + closed.getLocalPort() + "/";
+		}
+	}
+
+	/** Waits for the reload dialog of a failed request and closes it with Back, staying on the screen. */
+	static void closeReload() {
+		idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.ui_httpreload_rl) != null);
+		Dialog reload = ShadowDialog.getLatestDialog();
+		reload.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertFalse(reload.isShowing());
+	}
+
+	/** Opens the screen, waits for its stopwatch to tick, closes the screen: its title ticks no more. */
+	static <T extends Activity> void leaveAfterATick(Class<T> cls, Intent i) throws Exception {
+		ActivityController<T> screen = Robolectric.buildActivity(cls, i).setup();
+		tick(screen.get());
+		screen.pause().stop().destroy();
+		Thread.sleep(100);
+		frames();
+		String shown = title(screen.get());
+		Thread.sleep(1500);
+		frames();
+		assertEquals(shown, title(screen.get()));
+	}
+
 	@Test
 	public void e1_examTabDateRingAndTiles() throws Exception {
 		LocalDateTime exam = LocalDateTime.of(2027, 4, 17, 9, 0);
@@ -215,6 +250,35 @@ public class ExamJobsTest extends AppTestBase {
 		assertEquals("你还没有做完哦！", ShadowToast.getTextOfLatestToast());
 		frames();
 		assertNull(shadowOf(run).getNextStartedActivity());
+	}
+
+	@Test
+	public void e2_paperListFollowsTheLevel() {
+		signIn();
+		SimulationTestTypeActivity papers = start(SimulationTestTypeActivity.class);
+		ListView paperList = papers.findViewById(R.id.lv_sim_test_type);
+		idleUntil(() -> rows(paperList).size() == 2);
+		level(papers, 1);
+		idleUntil(() -> rows(paperList).size() == 1);
+		assertEquals(asList(PAPER), rows(paperList));
+		level(papers, 2); // no paper at this level: the list stays as it was
+		toast("暂无数据");
+		pick(paperList, 0);
+		assertEquals(PAPER, nextIntent(papers).getStringExtra("name"));
+	}
+
+	@Test
+	public void e3_levelPickEmptiesTheChapterRowsUntilItsReply() throws Exception {
+		signIn();
+		ChapterClassificationActivity chapters = start(ChapterClassificationActivity.class);
+		ListView list = chapters.findViewById(R.id.lv_chapter_classification);
+		idleUntil(() -> rows(list).size() == 6);
+		level(chapters, 1);
+		idleUntil(() -> rows(list).equals(asList("妇产科护理学", "0/3题")));
+		offline();
+		level(chapters, 0);
+		closeReload();
+		assertEquals(asList(), rows(list));
 	}
 
 	@Test
@@ -386,6 +450,24 @@ public class ExamJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void e7_pullAfterTheLastUncollectEmptiesTheRows() {
+		signIn();
+		SimulationTypeActivity run = section("基础知识", "2", "护师");
+		waitQuestion(run, R.id.tv_sim_qustion, Q221);
+		click(run, R.id.cktv_mn_shouchang);
+		toast("收藏成功");
+		WrongTopicActivity topics = start(WrongTopicActivity.class);
+		ViewGroup ptr = topics.findViewById(R.id.error_question_pullrefreshlv);
+		ListView list = (ListView) ptr.getChildAt(0);
+		idleUntil(() -> rows(list).contains(Q221));
+		click(run, R.id.cktv_mn_shouchang);
+		toast("取消收藏成功");
+		drag(ptr, 300);
+		toast("暂无数据");
+		assertEquals(asList(), rows(list));
+	}
+
+	@Test
 	public void e8_reviewPagesThroughTheWrongOnesReadOnly() {
 		signIn();
 		SimulationTypeActivity run = section("实践能力", "3", "初级护士");
@@ -451,6 +533,29 @@ public class ExamJobsTest extends AppTestBase {
 		idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("提交成功"));
 		ResultActivity result = next(run, ResultActivity.class);
 		assertEquals(10, Integer.parseInt(text(result, R.id.tv_answer_ok_count)) + Integer.parseInt(text(result, R.id.tv_answer_err_count)));
+	}
+
+	@Test
+	public void e10_randomPracticeWithNoQuestionsSaysNoData() throws Exception {
+		signIn();
+		offline();
+		RandomQusetionActivity run = start(RandomQusetionActivity.class);
+		closeReload();
+		click(run, R.id.cktv_rd_shouchang);
+		assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		click(run, R.id.bt_random_botom_ti);
+		assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void stopwatchesStopWhenTheirScreenCloses() throws Exception {
+		signIn();
+		Intent eq = new Intent(RuntimeEnvironment.getApplication(), ExaminationQuestionsActivity.class);
+		leaveAfterATick(ExaminationQuestionsActivity.class, eq.putExtra("type", "妇产科护理学").putExtra("cont", "3"));
+		Intent sta = new Intent(RuntimeEnvironment.getApplication(), SimulationTypeActivity.class);
+		leaveAfterATick(SimulationTypeActivity.class, sta.putExtra("name", PAPER).putExtra("type", "基础知识").putExtra("cont", "2").putExtra("level", "护师"));
+		leaveAfterATick(RandomQusetionActivity.class, new Intent(RuntimeEnvironment.getApplication(), RandomQusetionActivity.class));
 	}
 
 	@Test

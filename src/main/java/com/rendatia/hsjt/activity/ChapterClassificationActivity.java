@@ -156,6 +156,7 @@ public class ChapterClassificationActivity extends BaseActivity implements View.
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // The list is cleared before the request because getQuestionList appends to it.
             listKaoTi.clear();
+            chapterClassifcationAdapter.notifyDataSetChanged();
             // The chosen name becomes both the button text and the level sent with the next
             // request.
             setRightText(nurselist.get(position));// 将选中的护士种类设为右侧按钮文本
@@ -178,6 +179,7 @@ public class ChapterClassificationActivity extends BaseActivity implements View.
                     if (response.flag == 0) {
                         try {
                             JSONArray object = new JSONArray(response.mainData);
+                            nurselist.clear();
                             for (int i = 0; i < object.length(); i++) {
 
                                 String objects = object.getString(i);

@@ -148,6 +148,12 @@ public class ExaminationQuestionsActivity extends BaseActivity implements androi
         init();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+    }
+
     private void init() {
         setRightText("答题卡");
         showRightTextView();

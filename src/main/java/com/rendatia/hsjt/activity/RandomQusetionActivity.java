@@ -139,6 +139,12 @@ public class RandomQusetionActivity extends BaseActivity implements
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
+	}
+
 	private void init() {
 		setRightText("答题卡");
 		showRightTextView();
@@ -192,7 +198,9 @@ public class RandomQusetionActivity extends BaseActivity implements
 		case R.id.cktv_rd_shouchang:
 			// CheckedTextView does not toggle on click, so a checked box means already favourited
 			// and sends the removal. The box changes only after the server answers.
-			if (cktv_rd_shouchang.isChecked()) {
+			if (_RandomQuestionEntityList.size() == 0) {
+				ToastUtils.shortShowStr(RandomQusetionActivity.this, "暂无数据");
+			} else if (cktv_rd_shouchang.isChecked()) {
 				UnReigesQuestion(GlobalParams.getInstance().getUser()
 						.getAccount(), _RandomQuestionEntityList
 						.get(_randomNuber).getId());
@@ -220,7 +228,9 @@ public class RandomQusetionActivity extends BaseActivity implements
 			break;
 		case R.id.bt_random_botom_ti:
 			// On the last question this button tries to submit instead of advancing.
-			if (_randomNuber == _RandomQuestionEntityList.size() - 1) {
+			if (_RandomQuestionEntityList.size() == 0) {
+				ToastUtils.shortShowStr(RandomQusetionActivity.this, "暂无数据");
+			} else if (_randomNuber == _RandomQuestionEntityList.size() - 1) {
 				ToastUtils.shortShowStr(RandomQusetionActivity.this, "这已经是最后一题了");
 				SubmitQuestionnaireData();
 			} else {

@@ -168,6 +168,7 @@ public class SimulationTestActivity extends BaseActivity implements
 								 JSONArray object;
 								try {
 									object = new JSONArray(response.mainData);
+									nurselist.clear();
 									 for (int i = 0; i < object.length(); i++) {
 				                            String objects = object.getString(i);
 				                            nurselist.add(objects);

@@ -71,7 +71,7 @@ public class SimulationTestTypeActivity extends BaseActivity implements AdapterV
         // Each call starts a fresh list, so a reload does not append to the previous level's
         // types.
         lvTestType = new ArrayList<String>();
-        httpPostOnBaseUrl(this, HJBaseRequestParams.getMoNiKaoTiLevel(), new ResponseHandler(ReturnInfo.class) {
+        httpPostOnBaseUrl(this, HJBaseRequestParams.getMoNiKaoTiLevel(level), new ResponseHandler(ReturnInfo.class) {
             @Override
             protected void onSuccess(int statusCode, ReturnInfo response) {
                 super.onSuccess(statusCode, response);
@@ -90,8 +90,8 @@ public class SimulationTestTypeActivity extends BaseActivity implements AdapterV
                             String objects = object.getString(i);
                             lvTestType.add(objects);
                         }
-                        // The adapter is given the same list object that onItemClick indexes, so a
-                        // clicked position maps to the name it displays.
+                        // onItemClick reads the name from this adapter, so a clicked position maps to
+                        // the name it displays even while the next level's list is loading.
                         simulationTestTypeAdapter = new SimulationTestTypeAdapter(getApplicationContext(), lvTestType);
                         lv_sim_test_type.setAdapter(simulationTestTypeAdapter);
                     } catch (JSONException e) {
@@ -105,7 +105,7 @@ public class SimulationTestTypeActivity extends BaseActivity implements AdapterV
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent simulationtype = new Intent(this, SimulationTestActivity.class);
-        simulationtype.putExtra("name", lvTestType.get(position));
+        simulationtype.putExtra("name", simulationTestTypeAdapter.getItem(position));
         startActivity(simulationtype);
     }
 
@@ -148,10 +148,11 @@ public class SimulationTestTypeActivity extends BaseActivity implements AdapterV
                 if (response.flag == 0) {
                     try {
                         JSONArray object = new JSONArray(response.mainData);
+                        // Replaces the list, so two taps before the first reply do not list each
+                        // level twice.
+                        nurselist.clear();
                         for (int i = 0; i < object.length(); i++) {
                             String objects = object.getString(i);
-                            // Appends rather than replaces. This only runs while the list is
-                            // empty, because onClick fetches only then.
                             nurselist.add(objects);
                         }
                         nursePopupWindow = new NursePopupWindow(SimulationTestTypeActivity.this, onItemClickListener, nurselist);

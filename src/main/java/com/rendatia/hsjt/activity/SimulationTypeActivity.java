@@ -137,6 +137,12 @@ public class SimulationTypeActivity extends BaseActivity implements
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
+	}
+
 	private void init() {
 		setRightText("答题卡");
 		showRightTextView();

@@ -212,8 +212,9 @@ public class HukaoFragment extends BaseFragment implements View.OnClickListener,
         toCalendar.set(Calendar.SECOND, 0);
         toCalendar.set(Calendar.MILLISECOND, 0);
 
-        // 1000*60*60*24 = 86,400,000 ms per day. Integer division drops any remainder.
-        return (int) ((toCalendar.getTime().getTime() - fromCalendar.getTime().getTime()) / (1000 * 60 * 60 * 24));
+        // 1000*60*60*24 = 86,400,000 ms per day. Rounding keeps whole days across a clock change,
+        // when a day has 23 or 25 hours.
+        return (int) Math.round((toCalendar.getTime().getTime() - fromCalendar.getTime().getTime()) / (1000d * 60 * 60 * 24));
     }
 
     /**

@@ -368,13 +368,15 @@ public class HJBaseRequestParams extends BaseRequestParams {
     /**
      * 获取模拟试题分级
      * 
+     * @param level
      * @return
      */
-    public static RequestParams getMoNiKaoTiLevel() {
+    public static RequestParams getMoNiKaoTiLevel(String level) {
         HJBaseRequestParams requestParams = new HJBaseRequestParams();
         requestParams.setUseJsonStreamer(true);
         requestParams.put("actionType", "questionManager");
         requestParams.put("actionCode", "getSimulationName");
+        requestParams.put("level", level);
         return requestParams.setBaseParams(requestParams);
     }
 
