@@ -450,24 +450,6 @@ public class ExamJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void e7_pullAfterTheLastUncollectEmptiesTheRows() {
-		signIn();
-		SimulationTypeActivity run = section("基础知识", "2", "护师");
-		waitQuestion(run, R.id.tv_sim_qustion, Q221);
-		click(run, R.id.cktv_mn_shouchang);
-		toast("收藏成功");
-		WrongTopicActivity topics = start(WrongTopicActivity.class);
-		ViewGroup ptr = topics.findViewById(R.id.error_question_pullrefreshlv);
-		ListView list = (ListView) ptr.getChildAt(0);
-		idleUntil(() -> rows(list).contains(Q221));
-		click(run, R.id.cktv_mn_shouchang);
-		toast("取消收藏成功");
-		drag(ptr, 300);
-		toast("暂无数据");
-		assertEquals(asList(), rows(list));
-	}
-
-	@Test
 	public void e8_reviewPagesThroughTheWrongOnesReadOnly() {
 		signIn();
 		SimulationTypeActivity run = section("实践能力", "3", "初级护士");

@@ -74,7 +74,6 @@ public class WrongTopicActivity extends BaseActivity implements
 						endIndex = "5";
 						i = 5;
 						questionList.clear();
-						pulltorefreshlv.setAdapter(new WrongTopicAdapter(WrongTopicActivity.this, questionList));
 						getQuestionListALL(type, statrIndex, endIndex);
 					}
 
@@ -86,10 +85,9 @@ public class WrongTopicActivity extends BaseActivity implements
 						statrIndex = "0";
 						i = i + 5;
 						endIndex = i + "";
-						// The list and its rows are emptied before the request returns. They stay
-						// empty if the call fails or brings no data.
+						// The list is emptied before the request returns. It stays empty if the
+						// call fails or brings no data.
 						questionList.clear();
-						pulltorefreshlv.setAdapter(new WrongTopicAdapter(WrongTopicActivity.this, questionList));
 						getQuestionListALL(type, statrIndex, endIndex);
 					}
 				});
