@@ -489,6 +489,19 @@ public class OrderJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void o9_orderDetailGrabByRejectedNurseOpensVerificationOnce() throws Exception {
+		NgMainTabActivity main = hall("13800000003");
+		seeRows(main, R.id.qd_list, R.id.item_name_tv, "刘芳", "陈建国");
+		tapRow(list(main, R.id.qd_list), 2);
+		OrderInfoActivity detail = start(OrderInfoActivity.class, nextIntent(main));
+		idleUntil(() -> text(detail, R.id.qd_order_id).equals("HS20260001"));
+		click(detail, R.id.qd_qiangdan);
+		toast("您的认证信息未通过，请重新认证");
+		assertEquals(IdentInfoActivity.class.getName(), nextIntent(detail).getComponent().getClassName());
+		assertNull(shadowOf(detail).getNextStartedActivity());
+	}
+
+	@Test
 	public void o11_pushClientIdUploadedOncePerAccount() throws Exception {
 		List<Req> uploads = record("gettuiManage/saveTargetInfo");
 		ActivityController<NgMainTabActivity> main = Robolectric.buildActivity(NgMainTabActivity.class, nextIntent(login(NURSE, "123456"))).setup();

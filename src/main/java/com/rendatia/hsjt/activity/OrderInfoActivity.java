@@ -173,6 +173,8 @@ public class OrderInfoActivity extends BaseActivity {
                                             R.mipmap.touxiang_doctor));
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtils.shortShowStr(OrderInfoActivity.this,
+                                    "暂无数据");
                         }
 
                     }
@@ -304,8 +306,8 @@ public class OrderInfoActivity extends BaseActivity {
                 .getNurseRzFlag(this);
         Log.i("_nurseRzFlag", _nurseRzFlag);
         // The cached flag decides the path. "1" grabs the order at once with no server check.
-        // Empty, "null" or "0" ask the server again. "2" asks again and also opens verification
-        // straight away. Any other value does nothing.
+        // Empty, "null", "0" or "2" ask the server again, and its answer opens verification or
+        // grabs. Any other value does nothing.
         if (_nurseRzFlag == null || TextUtils.isEmpty(_nurseRzFlag)
                 || _nurseRzFlag.equals("null")) {
             LoadNurseVerificationInfo();
@@ -313,7 +315,6 @@ public class OrderInfoActivity extends BaseActivity {
             LoadNurseVerificationInfo();
         } else if (_nurseRzFlag.equals("2")) {
             LoadNurseVerificationInfo();
-            toIdentInfoActivity();
         } else if (_nurseRzFlag.equals("1")) {
             Qdinfo();
         }
@@ -400,6 +401,8 @@ public class OrderInfoActivity extends BaseActivity {
                 // their order list.
                 Intent intent = new Intent(OrderInfoActivity.this, My_OrderActivity.class);
                 startActivity(intent);
+                pop.dismiss();
+                time.cancel();
                 finish();
             }
         });
