@@ -489,6 +489,18 @@ public class OrderJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void o5_reloadWithNoOrdersShowsNoRows() throws Exception {
+		login(NURSE, "123456");
+		taken("1");
+		My_OrderActivity orders = myOrders();
+		// another nurse, who has taken no order, signs in on this phone; the list is pulled again
+		login("13800000002", "123456");
+		pullDown(orders.findViewById(R.id.my_list1));
+		toast("暂无更多数据");
+		assertEquals(0, rows(orders, R.id.my_list1).size());
+	}
+
+	@Test
 	public void o9_orderDetailGrabByRejectedNurseOpensVerificationOnce() throws Exception {
 		NgMainTabActivity main = hall("13800000003");
 		seeRows(main, R.id.qd_list, R.id.item_name_tv, "刘芳", "陈建国");

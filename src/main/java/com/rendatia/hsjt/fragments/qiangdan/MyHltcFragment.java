@@ -218,10 +218,11 @@ public class MyHltcFragment extends BaseFragment implements StartServe{
 										myOrderList.add(entity);
 								}
 							}
-							// On an empty result the adapter is not updated, so rows already shown
-							// stay visible.
+							// On an empty result the adapter is emptied too, so no rows shown
+							// before stay visible.
 							if (myOrderList == null || myOrderList.size() == 0) {
 								ToastUtils.shortShowStr(getContext(), "暂无更多数据");
+								myOrderHltcAdapter.setdata(myOrderList);
 								my_list3.onRefreshComplete();
 							}else {
 								myOrderHltcAdapter.setdata(myOrderList);
@@ -230,6 +231,8 @@ public class MyHltcFragment extends BaseFragment implements StartServe{
 							
 						} catch (JSONException e) {
 							e.printStackTrace();
+							ToastUtils.shortShowStr(getActivity(), "请求失败");
+							my_list3.onRefreshComplete();
 						}
 		            }else {
 		            	ToastUtils.shortShowStr(getActivity(), response.errorInfo);
@@ -265,7 +268,7 @@ public class MyHltcFragment extends BaseFragment implements StartServe{
 			protected void onSuccess(int statusCode, ReturnInfo response) {
 				super.onSuccess(statusCode, response);
 				// A mainData of "[]" counts as no data, and no popup is shown.
-				if (response != null && !response.mainData.equals("[]")) {
+				if (response != null && !"[]".equals(response.mainData)) {
 						if (response.flag == 0) {
 //							连接成功
 							KsfuPopupWindow();

@@ -185,6 +185,7 @@ public class MyJypzFragment extends BaseFragment implements StartServe{
 										}
 									if (myOrderList == null || myOrderList.size() == 0) {
 										ToastUtils.shortShowStr(getContext(), "暂无更多数据");
+										myOrderJypzAdapter.setdata(myOrderList);
 										my_list1.onRefreshComplete();
 									} else {
 										myOrderJypzAdapter.setdata(myOrderList);
@@ -192,6 +193,8 @@ public class MyJypzFragment extends BaseFragment implements StartServe{
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
+									ToastUtils.shortShowStr(getActivity(), "请求失败");
+									my_list1.onRefreshComplete();
 								}
 							} else {
 								ToastUtils.shortShowStr(getActivity(), response.errorInfo);
@@ -220,7 +223,7 @@ public class MyJypzFragment extends BaseFragment implements StartServe{
 					protected void onSuccess(int statusCode,ReturnInfo response) {
 						super.onSuccess(statusCode, response);
 						// A mainData of "[]" counts as "no data" even when flag is 0.
-						if (response != null && !response.mainData.equals("[]")) {
+						if (response != null && !"[]".equals(response.mainData)) {
 							if (response.flag == 0) {
 								// The start popup is shown and then closed by the timer after 5 s,
 								// unless the user taps it first.

@@ -192,17 +192,19 @@ public class MyXsddFragment extends BaseFragment implements StartServe{
 									mList.add(temp);
 								}
 							}
-							// With nothing kept, the adapter keeps its previous rows and only a
-							// toast is shown.
+							// With nothing kept, the adapter is emptied and a toast is shown.
 							if(mList!=null && mList.size()!=0){
 								mAdapter.setdata(mList);
 								mLv.onRefreshComplete();
 							}else{
 								ToastUtils.shortShowStr(getContext(), "暂无更多数据");
+								mAdapter.setdata(mList);
 								mLv.onRefreshComplete();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							ToastUtils.shortShowStr(getActivity(), "请求失败");
+							mLv.onRefreshComplete();
 						}
 					}else{
 						ToastUtils.shortShowStr(getActivity(), response.errorInfo);
@@ -234,7 +236,7 @@ public class MyXsddFragment extends BaseFragment implements StartServe{
 			protected void onSuccess(int statusCode, ReturnInfo response) {
 				super.onSuccess(statusCode, response);
 				// A mainData of "[]" counts as no data, even when flag is 0.
-				if(response!=null && !(response.mainData.equals("[]"))){
+				if(response!=null && !("[]".equals(response.mainData))){
 					if(response.flag==0){
 						KsfuPopupWindow();
 						time.start();
