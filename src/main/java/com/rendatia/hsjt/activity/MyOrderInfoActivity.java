@@ -278,7 +278,7 @@ public class MyOrderInfoActivity extends BaseActivity {
 						if (response != null) {
 							// Only an empty array is treated as no data here; any other body with
 							// flag 0 counts as a started service.
-							if (response.mainData.equals("[]")) {
+							if ("[]".equals(response.mainData)) {
 								ToastUtils.shortShowStr(getApplicationContext(),
 										"无相关数据");
 								return;
@@ -446,6 +446,10 @@ public class MyOrderInfoActivity extends BaseActivity {
 					@Override
 					protected void onSuccess(int statusCode, ReturnInfo response) {
 						super.onSuccess(statusCode, response);
+						if (response == null) {
+							ToastUtils.shortShowStr(getApplicationContext(), "无相关数据");
+							return;
+						}
 						// Success shows the finish popup, starts the same 5 second auto-close
 						// timer and tells the matching list to update its row.
 						if (response.flag == 0) {

@@ -33,6 +33,7 @@ public class MyOrderHltcAdapter extends BaseCacheAdapter {
 
     public MyOrderHltcAdapter(Context context, ArrayList<MyOrdersEntity> datas, StartServe StartServe) {
         super(context);
+        this.datas = datas;
         this.StartServe = StartServe;
     }
 
@@ -50,8 +51,8 @@ public class MyOrderHltcAdapter extends BaseCacheAdapter {
     }
 
     /**
-     * Zero rows while no list has been set, so the list never asks getView for a row before
-     * setdata.
+     * Zero rows while no list has been given, so the list never asks getView for a row before
+     * the constructor or setdata gives one.
      */
     public int getCount() {
         return datas != null ? datas.size() : 0;

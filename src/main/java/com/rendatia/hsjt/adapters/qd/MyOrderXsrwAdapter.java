@@ -32,6 +32,7 @@ public class MyOrderXsrwAdapter extends BaseCacheAdapter {
 
     public MyOrderXsrwAdapter(Context context, ArrayList<MyOrdersEntity> datas, StartServe StartServe) {
         super(context);
+        this.datas = datas;
         this.StartServe = StartServe;
     }
 
@@ -49,8 +50,8 @@ public class MyOrderXsrwAdapter extends BaseCacheAdapter {
     }
 
     /**
-     * Zero rows while no list has been set, so the list never asks getView for a row before
-     * setdata.
+     * Zero rows while no list has been given, so the list never asks getView for a row before
+     * the constructor or setdata gives one.
      */
     public int getCount() {
         return datas != null ? datas.size() : 0;
