@@ -22,6 +22,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.rendatia.bhbase.service.LoginService;
 import com.rendatia.hsjt.activity.DocIntroduceActivity;
 import com.rendatia.hsjt.activity.LoginActivity;
@@ -35,10 +36,13 @@ import com.rendatia.hsjt.activity.collection.MyTeacherActivity;
 import com.rendatia.hsjt.activity.collection.MyVideoActivity;
 import com.rendatia.hsjt.activity.mingshi.MingShiVideoDetailActivity;
 import com.rendatia.hsjt.entity.main.MainDailyHotPostDetailActivity;
+import com.rendatia.hsjt.entity.mingshi.MingShiCourseEntry;
 import com.rendatia.hsjt.entity.mingshi.MingShiDetailEntry;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
@@ -181,6 +185,18 @@ public class TeacherJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void t3_subTabsAfterRecreation() {
+		ActivityController<NgMainTabActivity> c = Robolectric.buildActivity(NgMainTabActivity.class).setup();
+		tab(c.get(), 1);
+		click(c.get(), R.id.shipin_tv);
+		see(c.get(), "小儿头皮静脉穿刺技巧");
+		// turned: the teachers tab opens on 名师 again, the restored video grid hides
+		c.recreate();
+		see(c.get(), "省人民医院");
+		assertFalse(shows(c.get(), "小儿头皮静脉穿刺技巧"));
+	}
+
+	@Test
 	public void t4_teacherListRefreshLikeFollow() {
 		login(NURSE, PWD);
 		NgMainTabActivity main = teachersTab(R.id.mingshi_tv);
@@ -232,6 +248,27 @@ public class TeacherJobsTest extends AppTestBase {
 		assertEquals("29", text(doc, R.id.doc_zan_tv));
 		clickThenToast(doc, R.id.up_linear, "取消点赞成功");
 		assertEquals("28", text(doc, R.id.doc_zan_tv));
+	}
+
+	@Test
+	public void t5_teacherTabsBeforeTheDetailAndAfterRecreation() {
+		login(NURSE, PWD);
+		ActivityController<DocIntroduceActivity> c;
+		// the server answers only after the course tab is tapped
+		synchronized (server) {
+			c = Robolectric.buildActivity(DocIntroduceActivity.class, new Intent(RuntimeEnvironment.getApplication(), DocIntroduceActivity.class).putExtra("docid", "2")).setup();
+			click(c.get(), R.id.couIntroduce_tv);
+		}
+		see(c.get(), "李敏");
+		click(c.get(), R.id.couIntroduce_tv);
+		see(c.get(), "1. 人工气道的护理");
+		// turned: the detail reloads on the introduction, the restored course tab hides
+		c.recreate();
+		see(c.get(), "李敏");
+		assertFalse(shows(c.get(), "1. 人工气道的护理"));
+		ShadowToast.reset();
+		open(DocIntroduceActivity.class, "docid", "99");
+		toast("名师不存在");
 	}
 
 	@Test
@@ -304,6 +341,18 @@ public class TeacherJobsTest extends AppTestBase {
 		assertEquals("16", text(video, R.id.collect_num_tv));
 		click(video, R.id.jc_back);
 		idleUntil(video::isFinishing);
+	}
+
+	@Test
+	public void t8_videoOfATeacherTheServerNoLongerKnows() {
+		login(NURSE, PWD);
+		JsonObject course = data(ask("doctorForNurseGroup/getCourseList", "doctorUid", "9005")).getAsJsonArray("data").get(0).getAsJsonObject();
+		course.addProperty("doctorId", "99");
+		ShadowToast.reset();
+		MingShiVideoDetailActivity video = start(MingShiVideoDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), MingShiVideoDetailActivity.class)
+				.putExtra("entry", new Gson().fromJson(course, MingShiCourseEntry.class)));
+		toast("名师不存在");
+		see(video, "小儿头皮静脉穿刺技巧");
 	}
 
 	@Test
@@ -457,6 +506,20 @@ public class TeacherJobsTest extends AppTestBase {
 		see(details, "王丽华");
 		click(details, R.id.course_information);
 		see(details, "3. 心电监护常见波形识别");
+	}
+
+	@Test
+	public void t14_teacherDetailsTabsAfterRecreation() {
+		login(NURSE, PWD);
+		MingShiDetailEntry teacher = new Gson().fromJson(data(ask("doctorForNurseGroup/getDoctorDetail", "userId", NURSE, "id", "1")), MingShiDetailEntry.class);
+		ActivityController<TeacherDetailsAtivity> c = Robolectric.buildActivity(TeacherDetailsAtivity.class, new Intent(RuntimeEnvironment.getApplication(), TeacherDetailsAtivity.class)
+				.putExtra("docdetail", teacher).putExtra("docid", teacher.getUid())).setup();
+		click(c.get(), R.id.course_information);
+		see(c.get(), "3. 心电监护常见波形识别");
+		c.recreate();
+		click(c.get(), R.id.teacher_introduce);
+		see(c.get(), "王丽华");
+		assertFalse(shows(c.get(), "3. 心电监护常见波形识别"));
 	}
 
 	@Test

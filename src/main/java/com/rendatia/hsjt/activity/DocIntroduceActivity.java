@@ -17,6 +17,7 @@ import com.rendatia.hsjt.entity.mingshi.MingShiDetailEntry;
 import com.rendatia.hsjt.fragments.mingshi.CouserFragment;
 import com.rendatia.hsjt.fragments.mingshi.TeacherFragment;
 import com.rendatia.hsjt.https.HJBaseRequestParams;
+import com.rendatia.hsjt.utils.ToastUtils;
 import com.google.gson.Gson;
 
 /**
@@ -52,6 +53,9 @@ public class DocIntroduceActivity extends BaseActivity implements View.OnClickLi
 		setTitle("名师详情");
 		initTitle();
 		fragmentManager = this.getSupportFragmentManager();
+		// After a recreation the manager has restored the tabs already added: track them again.
+		teacherFragment = (TeacherFragment) fragmentManager.findFragmentByTag("teacher");
+		couserFragment = (CouserFragment) fragmentManager.findFragmentByTag("couser");
 
 		docId = getIntent().getStringExtra("docid");
 
@@ -95,6 +99,10 @@ public class DocIntroduceActivity extends BaseActivity implements View.OnClickLi
 
 	@Override
 	public void onClick(View v) {
+		// Both tabs read mEntry: until the detail has loaded a tap does nothing.
+		if (mEntry == null) {
+			return;
+		}
 		if (v == docIntroduce_tv) {
 			setTextColor(1);
 			setFragment(1);
@@ -136,7 +144,7 @@ public class DocIntroduceActivity extends BaseActivity implements View.OnClickLi
 				bundle.putSerializable("docdetail", mEntry);
 				teacherFragment.setArguments(bundle);
 
-				transaction.add(R.id.content_linear3, teacherFragment);
+				transaction.add(R.id.content_linear3, teacherFragment, "teacher");
 			} else {
 				transaction.show(teacherFragment);
 			}
@@ -148,7 +156,7 @@ public class DocIntroduceActivity extends BaseActivity implements View.OnClickLi
 				// The course tab needs only the teacher uid from mEntry.
 				bundle.putString("docid", mEntry.getUid());
 				couserFragment.setArguments(bundle);
-				transaction.add(R.id.content_linear3, couserFragment);
+				transaction.add(R.id.content_linear3, couserFragment, "couser");
 			} else {
 				transaction.show(couserFragment);
 			}
@@ -202,8 +210,12 @@ public class DocIntroduceActivity extends BaseActivity implements View.OnClickLi
 
 						Gson gson = new Gson();
 						// This replaces the object created just above. Gson returns null for null
-						// mainData, which leaves mEntry null.
+						// or empty mainData, which leaves mEntry null: then no tab opens.
 						mEntry = gson.fromJson(response.mainData, MingShiDetailEntry.class);
+						if (mEntry == null) {
+							ToastUtils.shortShowStr(DocIntroduceActivity.this, response.errorInfo);
+							return;
+						}
 						setTextColor(1);
 						setFragment(1);
 					}

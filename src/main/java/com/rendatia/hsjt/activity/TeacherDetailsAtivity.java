@@ -33,10 +33,13 @@ public class TeacherDetailsAtivity extends BaseActivity implements
 	}
 
 	/**
-	 * No fragment is shown until a tab is tapped.
+	 * No fragment is shown until a tab is tapped. After a recreation the fragments the manager
+	 * restores are tracked again by their tags.
 	 */
 	private void init() {
 		fragmentManager = getSupportFragmentManager();
+		teacherFragment = (TeacherFragment) fragmentManager.findFragmentByTag("teacher");
+		couserFragment = (CouserFragment) fragmentManager.findFragmentByTag("couser");
 		teacherIntroduce = (TextView) findViewById(R.id.teacher_introduce);
 		courseInformation = (TextView) findViewById(R.id.course_information);
 		peizhen_view = findViewById(R.id.peizhen_view);
@@ -68,7 +71,7 @@ public class TeacherDetailsAtivity extends BaseActivity implements
 			if (teacherFragment == null) {
 				teacherFragment = new TeacherFragment();
 				teacherFragment.setArguments(getIntent().getExtras());
-				transaction.add(R.id.content_linear2, teacherFragment);
+				transaction.add(R.id.content_linear2, teacherFragment, "teacher");
 			} else {
 				transaction.show(teacherFragment);
 			}
@@ -77,7 +80,7 @@ public class TeacherDetailsAtivity extends BaseActivity implements
 			if (couserFragment == null) {
 				couserFragment = new CouserFragment();
 				couserFragment.setArguments(getIntent().getExtras());
-				transaction.add(R.id.content_linear2, couserFragment);
+				transaction.add(R.id.content_linear2, couserFragment, "couser");
 			} else {
 				transaction.show(couserFragment);
 			}

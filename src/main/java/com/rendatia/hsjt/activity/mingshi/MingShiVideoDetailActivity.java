@@ -411,6 +411,12 @@ public class MingShiVideoDetailActivity extends BaseActivity implements
 					@Override
 					protected void onSuccess(int statusCode, ReturnInfo response) {
 						super.onSuccess(statusCode, response);
+						// A refusal or empty mainData leaves the teacher's photo and introduction
+						// unfilled; errorInfo is shown.
+						if (response.flag != 0 || TextUtils.isEmpty(response.mainData)) {
+							ToastUtils.shortShowStr(MingShiVideoDetailActivity.this, response.errorInfo);
+							return;
+						}
 						mMingShiEntry = new MingShiDetailEntry();
 						Gson gson = new Gson();
 						mMingShiEntry = gson.fromJson(response.mainData,

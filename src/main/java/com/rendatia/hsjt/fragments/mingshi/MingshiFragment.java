@@ -48,6 +48,10 @@ public class MingshiFragment extends BaseFragment implements View.OnClickListene
         rootView.setFocusableInTouchMode(true);
         rootView.requestFocus();
         fragmentManager = getChildFragmentManager();
+        // After a recreation the child manager has restored the tabs already added: track them again.
+        huliMsFragment = (MingShiHuliFragment) fragmentManager.findFragmentByTag("1");
+        vioFragment = (MingShiVideoFragment) fragmentManager.findFragmentByTag("2");
+        ziXunFragment = (MingShiZiXunFragment) fragmentManager.findFragmentByTag("3");
         preferences = getActivity().getSharedPreferences("mingshifragment", Context.MODE_PRIVATE);
         findView(rootView);
         InitData();
@@ -109,7 +113,7 @@ public class MingshiFragment extends BaseFragment implements View.OnClickListene
                 // selections only show it.
                 if (huliMsFragment == null) {
                     huliMsFragment = new MingShiHuliFragment();
-                    transaction.add(R.id.content_linear, huliMsFragment);
+                    transaction.add(R.id.content_linear, huliMsFragment, "1");
                 } else {
                     transaction.show(huliMsFragment);
                 }
@@ -117,7 +121,7 @@ public class MingshiFragment extends BaseFragment implements View.OnClickListene
             case 2:
                 if (vioFragment == null) {
                     vioFragment = new MingShiVideoFragment();
-                    transaction.add(R.id.content_linear, vioFragment);
+                    transaction.add(R.id.content_linear, vioFragment, "2");
                 } else {
                     transaction.show(vioFragment);
                 }
@@ -125,7 +129,7 @@ public class MingshiFragment extends BaseFragment implements View.OnClickListene
             case 3:
                 if (ziXunFragment == null) {
                     ziXunFragment = new MingShiZiXunFragment();
-                    transaction.add(R.id.content_linear, ziXunFragment);
+                    transaction.add(R.id.content_linear, ziXunFragment, "3");
                 } else {
                     transaction.show(ziXunFragment);
                 }

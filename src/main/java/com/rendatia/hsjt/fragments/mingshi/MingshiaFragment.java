@@ -39,6 +39,10 @@ public class MingshiaFragment extends BaseFragment implements View.OnClickListen
         rootView.setFocusableInTouchMode(true);
         rootView.requestFocus();
         fragmentManager = getChildFragmentManager();
+        // After a recreation the child manager has restored the tabs already added: track them again.
+        huliMsFragment = (MingShiHuliFragment) fragmentManager.findFragmentByTag("1");
+        vioFragment = (MingShiVideoFragment) fragmentManager.findFragmentByTag("2");
+        ziXunFragment = (MingShiZiXunFragment) fragmentManager.findFragmentByTag("3");
         findView(rootView);
         InitData();
         return rootView;
@@ -95,7 +99,7 @@ public class MingshiaFragment extends BaseFragment implements View.OnClickListen
                 // selections only show it.
                 if (huliMsFragment == null) {
                     huliMsFragment = new MingShiHuliFragment();
-                    transaction.add(R.id.content_linear, huliMsFragment);
+                    transaction.add(R.id.content_linear, huliMsFragment, "1");
                 } else {
                     transaction.show(huliMsFragment);
                 }
@@ -103,7 +107,7 @@ public class MingshiaFragment extends BaseFragment implements View.OnClickListen
             case 2:
                 if (vioFragment == null) {
                     vioFragment = new MingShiVideoFragment();
-                    transaction.add(R.id.content_linear, vioFragment);
+                    transaction.add(R.id.content_linear, vioFragment, "2");
                 } else {
                     transaction.show(vioFragment);
                 }
@@ -111,7 +115,7 @@ public class MingshiaFragment extends BaseFragment implements View.OnClickListen
             case 3:
                 if (ziXunFragment == null) {
                     ziXunFragment = new MingShiZiXunFragment();
-                    transaction.add(R.id.content_linear, ziXunFragment);
+                    transaction.add(R.id.content_linear, ziXunFragment, "3");
                 } else {
                     transaction.show(ziXunFragment);
                 }
