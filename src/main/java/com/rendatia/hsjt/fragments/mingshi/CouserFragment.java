@@ -117,7 +117,7 @@ public class CouserFragment extends BaseFragment {
                 Gson gson = new Gson();
                 try {
                     // mainData is expected to be a JSON object with a "data" array. A parse
-                    // failure is only logged below, and the adapter keeps what it showed before.
+                    // failure shows errorInfo below, and the adapter keeps what it showed before.
                     JSONObject obj = new JSONObject(dataObject.mainData);
                     JSONArray dataArray = obj.getJSONArray("data");
                     // An empty array only shows a toast. The size check below then skips the
@@ -144,6 +144,7 @@ public class CouserFragment extends BaseFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.shortShowStr(getActivity(), dataObject.errorInfo);
                 }
 
             }

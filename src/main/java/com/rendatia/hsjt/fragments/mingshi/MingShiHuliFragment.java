@@ -131,12 +131,13 @@ public class MingShiHuliFragment extends BaseFragment implements
                                 }
 
                                 mAdapter.setData(mList);
-                                // onRefreshComplete is called on success and in the else branch,
-                                // so the refresh indicator is dismissed when the flag is non-zero
-                                // or the response is null.
+                                // onRefreshComplete is called on success, on a parse failure and in
+                                // the else branch, so the refresh indicator is dismissed when the
+                                // flag is non-zero or the response is null.
                                 mListView.onRefreshComplete();
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                mListView.onRefreshComplete();
                             }
 
                         } else {

@@ -221,6 +221,7 @@ public class MingShiZiXunFragment extends BaseFragment {
                             mPullScrollview.onRefreshComplete();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            mPullScrollview.onRefreshComplete();
                         }
 
                     }
