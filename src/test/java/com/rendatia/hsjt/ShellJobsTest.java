@@ -18,11 +18,15 @@ import com.rendatia.hsjt.activity.LoginActivity;
 import com.rendatia.hsjt.activity.NgMainTabActivity;
 import com.rendatia.hsjt.activity.NurseHomeActivity;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -116,5 +120,29 @@ public class ShellJobsTest extends AppTestBase {
 		assertFalse(reload.isShowing());
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		toast("登录成功");
+	}
+
+	@Test
+	public void s4_aReplyThatIsNotJsonOffersTheReload() throws Exception {
+		// a Wi-Fi login page answers in the server's place
+		HttpServer portal = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		portal.createContext("/", ex -> {
+			byte[] page = "<html>请先登录 Wi-Fi</html>".getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(200, page.length);
+			ex.getResponseBody().write(page);
+			ex.close();
+		});
+		portal.start();
+		try {
+			Config.BASE_URL = "http://127.0.0.1:" + portal.getAddress().getPort() + "/";
+			LoginActivity login = start(LoginActivity.class);
+			type(login, R.id.ng_user, "13800000001");
+			type(login, R.id.ng_pwd, "123456");
+			click(login, R.id.ngLogin);
+			idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.ui_httpreload_rl) != null);
+			assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			portal.stop(0);
+		}
 	}
 }

@@ -3,6 +3,7 @@ package com.loopj.android.http;
 import android.os.Message;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.loopj.android.http.apis.smartmedical.LogTool;
 
 import cz.msebera.android.httpclient.Header;
@@ -77,7 +78,7 @@ public class CustomHttpResponseHandler<T> extends AsyncHttpResponseHandler {
         try {
             T jsonResponse = parseResponse(responseBody);
             sendMessage(obtainMessage(100, new Object[]{Integer.valueOf(statusCode), jsonResponse}));
-        } catch (JSONException error) {
+        } catch (JSONException | JsonParseException error) {
             // A parse failure goes down the failure path with the raw body.
             sendFailureMessage(statusCode, null, responseBody.getBytes(), error);
         }
