@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.PopupWindow;
@@ -24,6 +25,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.rendatia.bhbase.component.Config;
 import com.rendatia.bhbase.utils.GlobalParams;
 import com.rendatia.hsjt.activity.AboutUsActivity;
 import com.rendatia.hsjt.activity.FeedBackActivity;
@@ -51,6 +53,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.time.Duration;
 import java.util.List;
@@ -288,6 +291,25 @@ public class AccountJobsTest extends AppTestBase {
 		click(again, R.id.bt_personal_wancheng);
 		idleUntil(again::isFinishing);
 		assertEquals(url, data(ask("Login/getPersonalInfo", "userId", "13800000001")).get("imagePath").getAsString());
+	}
+
+	@Test
+	public void a7_saveAfterTheProfileFailedToLoad() throws Exception {
+		NgMainTabActivity main = myTab("13800000001");
+		try (ServerSocket closed = new ServerSocket(0)) {
+			Config.BASE_URL = "http://127.0.0.1:" + closed.getLocalPort() + "/";
+		}
+		click(main, R.id.rl_perfectInfo);
+		PersonalInformationActivity edit = next(main, PersonalInformationActivity.class);
+		idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.ui_httpreload_rl) != null);
+		// the user closes the reload dialog with Back; the network is back when the name is saved
+		ShadowDialog.getLatestDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		Config.BASE_URL = server.baseUrl();
+		type(edit, R.id.et_personal_name, "王丽丽");
+		click(edit, R.id.bt_personal_wancheng);
+		toast("修改成功");
+		assertTrue(edit.isFinishing());
+		assertEquals("王丽丽", data(ask("Login/getPersonalInfo", "userId", "13800000001")).get("fullname").getAsString());
 	}
 
 	@Test

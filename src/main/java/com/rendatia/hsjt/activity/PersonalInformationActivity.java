@@ -66,8 +66,8 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
     private PopupWindow pop = null;
 
     /**
-     * Static, so the last uploaded avatar path is shared across instances of this screen. It stays
-     * null until an upload succeeds, and it is what the submit button sends.
+     * Static, but cleared when a visit starts, so each visit of this screen starts with no avatar.
+     * It stays null until an upload succeeds, and it is what the submit button sends.
      */
     private static String _imagePath = null;
 
@@ -79,6 +79,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContainer(R.layout.activity_personal_information);
+        if (savedInstanceState == null) _imagePath = null;
         // EasyImage must be configured before any camera or gallery call. The configuration is
         // cleared again in onDestroy.
         EasyImage.configuration(this)
@@ -156,15 +157,17 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
                 if (response != null && !TextUtils.isEmpty(response.mainData) && !response.mainData.equals("[]")) {
                     if (response.flag == 0) {
                         ToastUtils.shortShowStr(getApplicationContext(), "修改成功");
-                        // Updates the entity that getPersonalFormation parsed, so that load must
-                        // have completed. The entity is then posted on EventBus so other screens
-                        // can refresh from it.
-                        presonalInfo.setFullname(name);
-                        // Stored as the string "1" or "2", the same form the gender check in
-                        // getPersonalFormation reads.
-                        presonalInfo.setGender("" + String.valueOf(gender));
-                        presonalInfo.setImagePath(imagePath);
-                        EventBus.getDefault().post(presonalInfo);
+                        // Updates the entity that getPersonalFormation parsed, when that load has
+                        // completed. The entity is then posted on EventBus so other screens can
+                        // refresh from it; without it they refresh on their next start.
+                        if (presonalInfo != null) {
+                            presonalInfo.setFullname(name);
+                            // Stored as the string "1" or "2", the same form the gender check in
+                            // getPersonalFormation reads.
+                            presonalInfo.setGender("" + String.valueOf(gender));
+                            presonalInfo.setImagePath(imagePath);
+                            EventBus.getDefault().post(presonalInfo);
+                        }
                         finish();
                     } else {
                         // Message fallback order: errorInfo, then mainData, then a generic text.
