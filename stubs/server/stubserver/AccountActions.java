@@ -141,16 +141,17 @@ class AccountActions {
 			o.addProperty("total", String.valueOf(a.messages.size()));
 			return o;
 		});
+		server.on("accountManage/bindBankCard", r -> {
+			Account a = get(r.str("uid"));
+			for (String k : new String[] {"userName", "bankName", "cardNumber", "phone"})
+				if (r.str(k).isEmpty()) throw new Refused("银行卡信息不完整");
+			a.card = new JsonObject();
+			for (String k : new String[] {"userName", "bankName", "cardNumber", "phone"})
+				a.card.addProperty(k, r.str(k));
+			return "ok";
+		});
 		server.on("accountManage/getAccountInfo", r -> {
 			Account a = get(r.str("uid"));
-			if (r.body.has("cardNumber")) {
-				for (String k : new String[] {"userName", "bankName", "cardNumber", "phone"})
-					if (r.str(k).isEmpty()) throw new Refused("银行卡信息不完整");
-				a.card = new JsonObject();
-				for (String k : new String[] {"userName", "bankName", "cardNumber", "phone"})
-					a.card.addProperty(k, r.str(k));
-				return "ok";
-			}
 			long amount = 0, score = 0;
 			for (JsonObject e : entries(a)) {
 				long n = e.get("amount").getAsLong();

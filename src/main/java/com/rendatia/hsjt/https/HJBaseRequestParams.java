@@ -329,7 +329,7 @@ public class HJBaseRequestParams extends BaseRequestParams {
         requestParams.put("title", title);
         requestParams.put("department", department);
         requestParams.put("hospitalName", hospitalName);
-        requestParams.put("verificationImagePath", "");
+        requestParams.put("verificationImagePath", verificationImagePath);
         return requestParams.setBaseParams(requestParams);
     }
 
@@ -932,7 +932,7 @@ public class HJBaseRequestParams extends BaseRequestParams {
         HJBaseRequestParams requestParams = new HJBaseRequestParams();
         requestParams.setUseJsonStreamer(true);
         requestParams.put("actionType", "accountManage");
-        requestParams.put("actionCode", "getAccountInfo");
+        requestParams.put("actionCode", "bindBankCard");
         requestParams.put("uid", GlobalParams.getInstance().getUser()
                 .getAccount());
         requestParams.put("userName", userName);
