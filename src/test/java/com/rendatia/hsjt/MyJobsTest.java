@@ -100,6 +100,8 @@ public class MyJobsTest extends AppTestBase {
 		assertEquals(4, lv.getAdapter().getCount());
 		View row = lv.getAdapter().getView(1, null, lv);
 		assertEquals("+22积分", ((TextView) row.findViewById(R.id.tv_detail_amount)).getText().toString());
+		// points spent show as a deduction, as on the detail screen
+		assertEquals("-5积分", ((TextView) lv.getAdapter().getView(2, null, lv).findViewById(R.id.tv_detail_amount)).getText().toString());
 
 		// newest first: the order's income, its points, points spent, a withdrawal
 		String[][] want = {{"关爱老人", "220", "到账时间"}, {"积分增加", "+ 22", "增加时间"}, {"积分兑换", "-5", "扣减时间"}, {"提现", "100", "招商银行"}};

@@ -79,8 +79,9 @@ public class AccountDetailsAdapter extends BaseAdapter {
 		holder.createTime.setText(detailEntity.getCreateTime());
 		// 类型"3"显示为积分，其余显示为金额
 		if (detailEntity.getType().equals("3")) {
-			// For example, an amount of 10 shows as "+10积分" here and "￥10" in the other branch.
-			holder.amount.setText("+" + detailEntity.getAmount() + "积分");
+			// For example, an amount of 10 shows as "+10积分" (积分增加) or "-10积分" (any other
+			// name, as on the detail screen) here and "￥10" in the other branch.
+			holder.amount.setText((detailEntity.getName().equals("积分增加") ? "+" : "-") + detailEntity.getAmount() + "积分");
 		} else {
 			holder.amount.setText("￥" + detailEntity.getAmount());
 		}
