@@ -29,6 +29,7 @@ import java.io.IOException;
 import java.text.ParseException;
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.Formatter;
 import java.util.List;
@@ -253,9 +254,9 @@ public class Utils {
 		try {
 			ItemValue valueData = gson.fromJson(item, ItemValue.class);
 			bodyActivity = valueData.getBody();
-			List<ItemValueImgInfor> ImgInfors = valueData.getImg();
+			List<ItemValueImgInfor> ImgInfors = valueData.getImg() != null ? valueData.getImg() : new ArrayList<ItemValueImgInfor>();
 
-			// A null image list also ends in the catch below, so nothing partial is ever returned.
+			// A null image list is taken as empty, so the body, video and music are still filled in.
 			for (ItemValueImgInfor infor : ImgInfors) {
 
 				String src = infor.getSrc();
@@ -442,10 +443,11 @@ public class Utils {
 			creatData = format.parse(creatTime);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return creatTime;
 		}
-		// Relative text is produced only for the same year and month. Any other date returns the
-		// input string unchanged. Day and hour differences are taken as absolute values. For
-		// example, now 14:05 and created 14:02 gives "3分钟前".
+		// Relative text is produced only for the same year and month. Any other date, or text that
+		// does not parse, returns the input string unchanged. Day and hour differences are taken
+		// as absolute values. For example, now 14:05 and created 14:02 gives "3分钟前".
 		if(curData.getYear() - creatData.getYear() == 0){//年份相同
 			if(curData.getMonth() - creatData.getMonth() == 0){//同年同月
 				if(curData.getDate() - creatData.getDate() == 0){//同年同月同日

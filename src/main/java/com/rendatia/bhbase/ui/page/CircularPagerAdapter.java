@@ -60,7 +60,7 @@ public class CircularPagerAdapter extends PagerAdapter {
         }
         
         if (view.getParent() != null) {
-        	((ViewGroup)view.getParent()).removeAllViews();
+        	((ViewGroup)view.getParent()).removeView(view);
         }
 
         ((ViewPager) container).addView(view, 0);
