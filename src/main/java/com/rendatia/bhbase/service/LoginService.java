@@ -46,7 +46,7 @@ public class LoginService {
 					editor.putString("name", name);
 					editor.putBoolean("loggedin", true);
 					editor.putString("pwd", SimpleCrypto.encodePws(pwd));
-					 editor.putString("imagePath", imagePath.trim());
+					 editor.putString("imagePath", imagePath == null ? "" : imagePath.trim());
 					 editor.putString("address", address);
 					editor.commit();
 				} catch (Exception e) {

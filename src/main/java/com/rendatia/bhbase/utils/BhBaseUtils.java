@@ -131,7 +131,7 @@ public class BhBaseUtils {
 					// A non-null event comes from a key such as Enter; a null event comes from an
 					// IME action button.
 					if(event != null){
-						if(event.getKeyCode() == KeyEvent.KEYCODE_ENTER){
+						if(event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN){
 							mOnSearchImpt.onSearch(v.getText().toString());
 							imm.hideSoftInputFromWindow(mSearchEditText.getWindowToken(), 0);
 						}					

@@ -132,6 +132,9 @@ public class ForgetPWActivity extends BaseActivity implements View.OnClickListen
                 case 3:
                     ToastUtils.shortShowStr(getApplicationContext(), "验证码错误");
                     break;
+                case 4:
+                    ToastUtils.shortShowStr(getApplicationContext(), "验证码发送失败");
+                    break;
                 default:
                     break;
             }
@@ -160,7 +163,7 @@ public class ForgetPWActivity extends BaseActivity implements View.OnClickListen
             } else {
                 Throwable throwable = (Throwable) data;
                 throwable.printStackTrace();
-                handler.sendEmptyMessage(3);
+                handler.sendEmptyMessage(event == SMSSDK.EVENT_GET_VERIFICATION_CODE ? 4 : 3);
             }
         }
 
@@ -211,6 +214,7 @@ public class ForgetPWActivity extends BaseActivity implements View.OnClickListen
     protected void onDestroy() {
         super.onDestroy();
         SMSSDK.unregisterEventHandler(eventHandler);
+        time.cancel();
     }
 
     class TimeCount extends CountDownTimer {

@@ -272,8 +272,9 @@ public class PerfectInfoActivity extends BaseActivity {
 
 			uploadPictures(PhotoImageUtils.comp(bit));
 		} catch (FileNotFoundException e) {
-			// If the file cannot be read, nothing is uploaded and the user gets no message.
+			// If the file cannot be read, nothing is uploaded and the user is told so.
 			e.printStackTrace();
+			ToastUtils.shortShowStr(getApplicationContext(), "图片读取失败");
 		}
 	}
 	@Override

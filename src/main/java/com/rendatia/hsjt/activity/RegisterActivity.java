@@ -175,6 +175,9 @@ public class RegisterActivity extends BaseActivity {
             case 3:
                 ToastUtils.shortShowStr(getApplicationContext(),"验证码错误");
                 break;
+            case 4:
+                ToastUtils.shortShowStr(getApplicationContext(),"验证码发送失败");
+                break;
 
             default:
                 break;
@@ -209,7 +212,7 @@ public class RegisterActivity extends BaseActivity {
             }
             else {
                 ((Throwable) data).printStackTrace();
-                handler.sendEmptyMessage(3);
+                handler.sendEmptyMessage(event == SMSSDK.EVENT_GET_VERIFICATION_CODE ? 4 : 3);
             }
         }
     };
@@ -259,6 +262,7 @@ public class RegisterActivity extends BaseActivity {
         super.onDestroy();
         // 取消注册事件监听器
         SMSSDK.unregisterEventHandler(eventHandler);
+        time.cancel();
     }
 
 }
