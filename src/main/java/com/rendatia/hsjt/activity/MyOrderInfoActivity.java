@@ -446,10 +446,6 @@ public class MyOrderInfoActivity extends BaseActivity {
 					@Override
 					protected void onSuccess(int statusCode, ReturnInfo response) {
 						super.onSuccess(statusCode, response);
-						if (response == null) {
-							ToastUtils.shortShowStr(getApplicationContext(), "无相关数据");
-							return;
-						}
 						// Success shows the finish popup, starts the same 5 second auto-close
 						// timer and tells the matching list to update its row.
 						if (response.flag == 0) {
