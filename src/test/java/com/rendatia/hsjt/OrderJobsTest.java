@@ -9,10 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -32,6 +35,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -266,12 +271,12 @@ public class OrderJobsTest extends AppTestBase {
 	}
 
 	/** Answers as CityGeocoder does, and notes a lookup made on the main thread, where it freezes the screen. */
-	@org.robolectric.annotation.Implements(android.location.Geocoder.class)
+	@Implements(Geocoder.class)
 	public static class MainThreadGeocoder extends CityGeocoder {
 		static volatile boolean onMain;
 
-		@org.robolectric.annotation.Implementation
-		protected List<android.location.Address> getFromLocation(double latitude, double longitude, int maxResults) {
+		@Implementation
+		protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
 			onMain |= Looper.myLooper() == Looper.getMainLooper();
 			return super.getFromLocation(latitude, longitude, maxResults);
 		}
@@ -327,7 +332,7 @@ public class OrderJobsTest extends AppTestBase {
 		tab(main, 3);
 		locate(39.93, 116.36);
 		seeRows(main, R.id.qd_list, R.id.item_name_tv, "刘芳", "陈建国");
-		assertEquals(1, ((android.view.ViewGroup) main.findViewById(R.id.content_linear2)).getChildCount());
+		assertEquals(1, ((ViewGroup) main.findViewById(R.id.content_linear2)).getChildCount());
 	}
 
 	@Test

@@ -24,6 +24,7 @@ import android.widget.VideoView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.rendatia.bhbase.service.LoginService;
+import com.rendatia.bhbase.utils.GlobalParams;
 import com.rendatia.hsjt.activity.DocIntroduceActivity;
 import com.rendatia.hsjt.activity.LoginActivity;
 import com.rendatia.hsjt.activity.MainMapActivity;
@@ -467,7 +468,7 @@ public class TeacherJobsTest extends AppTestBase {
 	public void t13_pullWhileLocatingTellsTheCityOnceAndAChosenCityStays() throws Exception {
 		OrderJobsTest.MainThreadGeocoder.onMain = false;
 		login(NURSE, PWD);
-		org.robolectric.android.controller.ActivityController<MainMapActivity> map = org.robolectric.Robolectric.buildActivity(MainMapActivity.class).setup();
+		ActivityController<MainMapActivity> map = Robolectric.buildActivity(MainMapActivity.class).setup();
 		pull(map.get().findViewById(R.id.pull_torefresh_scrollView), true); // while it locates
 		ShadowToast.reset();
 		locate(39.93, 116.36);
@@ -482,7 +483,7 @@ public class TeacherJobsTest extends AppTestBase {
 		map.pause().stop().destroy();
 		locate(39.93, 116.36);
 		settle();
-		assertEquals("上海市", com.rendatia.bhbase.utils.GlobalParams.getInstance().getUser().getAddress());
+		assertEquals("上海市", GlobalParams.getInstance().getUser().getAddress());
 	}
 
 	/** Runs the main looper a while, with time for the screens' background threads. */
