@@ -499,6 +499,8 @@ public class SimulationTypeActivity extends BaseActivity implements
 	 * 收藏模拟题的题目
 	 */
 	public void UpdateQuestion(String qusetionId) {
+		// The question asked about, which may no longer be the one shown when the reply arrives.
+		final int asked = nuber;
 		httpPostOnBaseUrl(SimulationTypeActivity.this,
 				HJBaseRequestParams.UpdateQuestion(qusetionId),
 				new ResponseHandler(ReturnInfo.class) {
@@ -512,9 +514,9 @@ public class SimulationTypeActivity extends BaseActivity implements
 							if (response.flag == 0) {
 								ToastUtils.shortShowStr(
 										SimulationTypeActivity.this, "收藏成功");
-								_simquestionEntityList.get(nuber)
+								_simquestionEntityList.get(asked)
 										.setIsCollect("true");
-								cktv_shouchang.setChecked(true);
+								cktv_shouchang.setChecked(_simquestionEntityList.get(nuber).getIsCollect().equals("true"));
 							}
 						} else {
 							ToastUtils.shortShowStr(
@@ -528,6 +530,8 @@ public class SimulationTypeActivity extends BaseActivity implements
 	 * 取消收藏的数据
 	 */
 	public void UnReigesQuestion(String qusetionId) {
+		// The question asked about, which may no longer be the one shown when the reply arrives.
+		final int asked = nuber;
 		httpPostOnBaseUrl(SimulationTypeActivity.this,
 				HJBaseRequestParams.UnRegisQuestion(qusetionId),
 				new ResponseHandler(ReturnInfo.class) {
@@ -542,9 +546,9 @@ public class SimulationTypeActivity extends BaseActivity implements
 							if (response.flag == 0) {
 								ToastUtils.shortShowStr(
 										SimulationTypeActivity.this, "取消收藏成功");
-								_simquestionEntityList.get(nuber).setIsCollect(
+								_simquestionEntityList.get(asked).setIsCollect(
 										"false");
-								cktv_shouchang.setChecked(false);
+								cktv_shouchang.setChecked(_simquestionEntityList.get(nuber).getIsCollect().equals("true"));
 							}
 						} else {
 							ToastUtils.shortShowStr(
