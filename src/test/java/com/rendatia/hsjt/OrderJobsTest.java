@@ -29,6 +29,7 @@ import com.rendatia.hsjt.activity.My_OrderActivity;
 import com.rendatia.hsjt.activity.NgMainTabActivity;
 import com.rendatia.hsjt.activity.OrderInfoActivity;
 import com.rendatia.hsjt.activity.QxddInfoctivity;
+import com.rendatia.hsjt.utils.SharedPreferencesUtils_Hsjt;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -522,7 +523,7 @@ public class OrderJobsTest extends AppTestBase {
 	public void o11_pushClientIdUploadedOncePerAccount() throws Exception {
 		List<Req> uploads = record("gettuiManage/saveTargetInfo");
 		ActivityController<NgMainTabActivity> main = Robolectric.buildActivity(NgMainTabActivity.class, nextIntent(login(NURSE, "123456"))).setup();
-		idleUntil(() -> uploads.size() >= 1);
+		idleUntil(() -> !SharedPreferencesUtils_Hsjt.getGetuiClientID(RuntimeEnvironment.getApplication()).isEmpty());
 		assertEquals(1, uploads.size());
 		assertEquals(NURSE, uploads.get(0).str("userId"));
 		main.pause().stop().destroy();
