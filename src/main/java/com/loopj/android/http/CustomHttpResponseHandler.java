@@ -72,12 +72,12 @@ public class CustomHttpResponseHandler<T> extends AsyncHttpResponseHandler {
         LogTool.e("SendMessage", "CustomHttpResponseHandler SendMessage: " + responseBody);
         // A 204 reply carries no body, so parsing is skipped and a null entity is queued.
         if (statusCode == 204) {
-            sendMessage(obtainMessage(100, new Object[]{Integer.valueOf(statusCode), null}));
+            sendMessage(obtainMessage(SUCCESS_JSON_MESSAGE, new Object[]{Integer.valueOf(statusCode), null}));
             return;
         }
         try {
             T jsonResponse = parseResponse(responseBody);
-            sendMessage(obtainMessage(100, new Object[]{Integer.valueOf(statusCode), jsonResponse}));
+            sendMessage(obtainMessage(SUCCESS_JSON_MESSAGE, new Object[]{Integer.valueOf(statusCode), jsonResponse}));
         } catch (JSONException | JsonParseException error) {
             // A parse failure goes down the failure path with the raw body.
             sendFailureMessage(statusCode, null, responseBody.getBytes(), error);
@@ -89,24 +89,24 @@ public class CustomHttpResponseHandler<T> extends AsyncHttpResponseHandler {
         // Without an entity class nothing is parsed and null is returned.
         if (this.entityClass != null) {
             Gson gson = new Gson();
-            entity = (T) gson.fromJson(jsonString, (Class) this.entityClass);
+            entity = gson.fromJson(jsonString, this.entityClass);
         }
         return entity;
     }
 
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-        String str = "";
+        String responseString = "";
         // A null body becomes an empty string; decoding uses the platform default charset.
         if (responseBody != null) {
-            str = new String(responseBody);
+            responseString = new String(responseBody);
         }
-        sendSuccessMessage(statusCode, str);
+        sendSuccessMessage(statusCode, responseString);
     }
 
     public final void handleMessage(Message msg) {
         switch (msg.what) {
-            // 100 is SUCCESS_JSON_MESSAGE; other message kinds go to the parent handler.
-            case 100:
+            // Other message kinds go to the parent handler.
+            case SUCCESS_JSON_MESSAGE:
                 Object[] response = (Object[]) msg.obj;
                 // A null entity, from a 204 reply or a null entityClass, reaches callers as
                 // onHttpError(-4, "") instead of onSuccess.
