@@ -21,8 +21,7 @@ public class TopBarView extends LinearLayout {
 	}
 
 	public void findTopBar(View topBarContainer) {
-		View topBarView = topBarContainer.findViewById(R.id.prj_top_bar);
-		mTopBar = topBarView;
+		mTopBar = topBarContainer.findViewById(R.id.prj_top_bar);
 	}
 
 	public void setTitle(CharSequence title) {

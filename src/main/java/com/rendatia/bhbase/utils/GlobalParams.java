@@ -140,9 +140,8 @@ public class GlobalParams {
 				user = this.user;
 			} else {
 				LoginService mService = new LoginService();
-				User userTemp = new User(mService.getUsername(),
+				this.user = new User(mService.getUsername(),
 						mService.getPwd(),mService.getName());
-				this.user = userTemp;
 				user = this.user;
 			}
 		} else {
@@ -162,9 +161,8 @@ public class GlobalParams {
 				user = this.user;
 			} else {
 				LoginService mService = new LoginService();
-				User userTemp = new User(mService.getUsername(),
+				this.user = new User(mService.getUsername(),
 						mService.getStatus(),null,mService.getGender());
-				this.user = userTemp;
 				user = this.user;
 			}
 		} else {

@@ -103,7 +103,6 @@ public class SharedPreferencesUtils {
     }
 
     public static String getTagList(Context context) {
-        NewUser user = new NewUser();
         SharedPreferences sharedPreferences = context.getSharedPreferences(
                 "user", Context.MODE_PRIVATE);
         String taglist = sharedPreferences
