@@ -98,7 +98,7 @@ public class LoginService {
 	}
 
 	public void login(final String user, final String status,
-			final String lll, final String gender) {
+			final String name, final String gender) {
 		User thisUser = new User(user, status, null, gender);
 		GlobalParams.getInstance().setUser(thisUser);
 		

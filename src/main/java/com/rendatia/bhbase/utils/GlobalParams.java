@@ -154,7 +154,7 @@ public class GlobalParams {
 	 * Shares the cached field with getUser, so whichever method fills it first decides which
 	 * constructor built the User both return afterwards.
 	 */
-	public User getUser2() {
+	public User getUserWithStatus() {
 		User user = null;
 		if (isLoggedIn()) {
 			if (this.user != null) {

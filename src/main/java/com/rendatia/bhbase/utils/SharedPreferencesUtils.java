@@ -110,11 +110,11 @@ public class SharedPreferencesUtils {
         return taglist;
     }
 
-    public static void setMentralCycleSaved(Context context, boolean b) {
+    public static void setMentralCycleSaved(Context context, boolean saved) {
         SharedPreferences sp = PreferenceManager
                 .getDefaultSharedPreferences(context);
         Editor editor = sp.edit();
-        editor.putBoolean(getUserPrefFromKey(MENSTRALKEY), b);
+        editor.putBoolean(getUserPrefFromKey(MENSTRALKEY), saved);
         editor.commit();
     }
 
@@ -133,11 +133,11 @@ public class SharedPreferencesUtils {
         editor.commit();
     }
 
-    public static void setChildrenInfoSaved(Context context, boolean b) {
+    public static void setChildrenInfoSaved(Context context, boolean saved) {
         SharedPreferences sp = PreferenceManager
                 .getDefaultSharedPreferences(context);
         Editor editor = sp.edit();
-        editor.putBoolean(getUserPrefFromKey(CHILDRENINFOKEY), b);
+        editor.putBoolean(getUserPrefFromKey(CHILDRENINFOKEY), saved);
         editor.commit();
     }
 
