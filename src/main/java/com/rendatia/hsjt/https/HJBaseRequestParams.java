@@ -7,14 +7,12 @@ import com.rendatia.bhbase.utils.GlobalParams;
 import com.loopj.android.http.RequestParams;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 
 public class HJBaseRequestParams extends BaseRequestParams {
 
     public static RequestParams getLoginParams(String account, String pwd,
             String registrationId, String deviceType) {
         HJBaseRequestParams requestParams = new HJBaseRequestParams();
-        JSONObject jsonObject = new JSONObject();
         requestParams.setUseJsonStreamer(true);
         requestParams.put("actionType", "Login");
         requestParams.put("actionCode", "mobileLogin");

@@ -316,17 +316,13 @@ public class Utils {
 		
 	}
 	public static String getItemBodyVideo(String BodyActivity ,List<ItemValueVideoInfor> videoInfor){
-		Gson gson = new Gson();
 		try {
-			List<ItemValueVideoInfor> VideoInfor= videoInfor;
-			for (ItemValueVideoInfor infor : VideoInfor) {
+			for (ItemValueVideoInfor infor : videoInfor) {
 
 				String src = infor.getSrc();
 				if(Config.DEBUG){
 					Log.v("Video_url", src);
 				}
-				String width = infor.getWidth();
-				String height = infor.getHeight();
 				String value = new String(videobodyHtml).replace("<!-#src->", TextUtils.htmlEncode(src));
 				String ref = infor.getRef();
 				BodyActivity = BodyActivity.replace(ref,value);
@@ -339,10 +335,8 @@ public class Utils {
 	}
 	
 	public static String getItemBodyMusic(String BodyActivity ,List<ItemValueMusicInfor> musicInfor){
-		Gson gson = new Gson();
 		try {
-			List<ItemValueMusicInfor> MusicInfor= musicInfor;
-			for (ItemValueMusicInfor infor : MusicInfor) {
+			for (ItemValueMusicInfor infor : musicInfor) {
 
 				String src = infor.getSrc();
 				if(Config.DEBUG){
@@ -421,7 +415,6 @@ public class Utils {
 	 */
 	public static String BitmapToBase64(Bitmap bitmap){
 		ByteArrayOutputStream stream = new ByteArrayOutputStream();
-		stream = new ByteArrayOutputStream();
 		// Saving as JPEG discards any transparency. Base64.DEFAULT inserts line breaks into the
 		// output.
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
