@@ -108,8 +108,8 @@ public class BaseActivity extends FragmentActivity implements HttpReloadInterfac
 	public void setRightText(String RightText){
 		getTopBar().setRightTextTV(RightText);
 	}
-	public void getRighTextMipmap(Drawable drawable){
-		getTopBar().getRighTextMipmap(drawable);
+	public void setRighTextMipmap(Drawable drawable){
+		getTopBar().setRighTextMipmap(drawable);
 	}
 	
 	public String getRightText(){

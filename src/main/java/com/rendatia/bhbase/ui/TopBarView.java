@@ -68,7 +68,7 @@ public class TopBarView extends LinearLayout {
 		getRightTextView().setText(text);
 	}
 
-	public void getRighTextMipmap(Drawable drawable) {
+	public void setRighTextMipmap(Drawable drawable) {
 		drawable.setBounds(0, 0, drawable.getMinimumWidth() * 2,
 				drawable.getMinimumHeight() * 2);
 		getRightTextView().setCompoundDrawables(drawable, null, null, null);

@@ -157,7 +157,7 @@ public class ExaminationQuestionsActivity extends BaseActivity implements androi
     private void init() {
         setRightText("答题卡");
         showRightTextView();
-        getRighTextMipmap(getResources().getDrawable(R.mipmap.nav_datika));
+        setRighTextMipmap(getResources().getDrawable(R.mipmap.nav_datika));
         OnClickListener(new View.OnClickListener() {
 
             @Override

@@ -42,7 +42,7 @@ public class My_MoneyActivity extends BaseActivity implements View.OnClickListen
 		
 		// The title bar's right side gets the account-details icon, and its taps go to
 		// onClickListener below, which opens AccountDetailsActivity.
-		getRighTextMipmap(getResources().getDrawable(R.mipmap.nav_zhanghumingxi));
+		setRighTextMipmap(getResources().getDrawable(R.mipmap.nav_zhanghumingxi));
 		showRightTextView();
 		OnClickListener(onClickListener);
 		

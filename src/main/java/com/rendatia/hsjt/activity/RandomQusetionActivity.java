@@ -148,7 +148,7 @@ public class RandomQusetionActivity extends BaseActivity implements
 	private void init() {
 		setRightText("答题卡");
 		showRightTextView();
-		getRighTextMipmap(getResources().getDrawable(R.mipmap.nav_datika));
+		setRighTextMipmap(getResources().getDrawable(R.mipmap.nav_datika));
 		OnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
