@@ -126,7 +126,7 @@ public class BaseActivity extends FragmentActivity implements HttpReloadInterfac
 	public void hideRightTextView(){
 		getTopBar().hideRightTextView();
 	}
-	public void OnClickListener(View.OnClickListener onClickListener){
+	public void setRightClickListener(View.OnClickListener onClickListener){
 		getTopBar().setClick(onClickListener);
 	}
 	

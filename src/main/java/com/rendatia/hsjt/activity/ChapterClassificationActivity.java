@@ -69,7 +69,7 @@ public class ChapterClassificationActivity extends BaseActivity implements View.
         lvChapterCF.setAdapter(chapterClassifcationAdapter);
         getQuestionList(level);
         lvChapterCF.setOnItemClickListener(onItemClickListener);
-        OnClickListener(this);
+        setRightClickListener(this);
     }
 
     /**

@@ -158,7 +158,7 @@ public class ExaminationQuestionsActivity extends BaseActivity implements androi
         setRightText("答题卡");
         showRightTextView();
         setRighTextMipmap(getResources().getDrawable(R.mipmap.nav_datika));
-        OnClickListener(new View.OnClickListener() {
+        setRightClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

@@ -44,7 +44,7 @@ public class My_MoneyActivity extends BaseActivity implements View.OnClickListen
 		// onClickListener below, which opens AccountDetailsActivity.
 		setRighTextMipmap(getResources().getDrawable(R.mipmap.nav_zhanghumingxi));
 		showRightTextView();
-		OnClickListener(onClickListener);
+		setRightClickListener(onClickListener);
 		
 		tv_money_amout = (TextView) findViewById(R.id.tv_money_amout);
 		tv_money_socre = (TextView) findViewById(R.id.tv_money_socre);

@@ -346,7 +346,7 @@ public class NgMainTabActivity extends BaseActivity {
 					shichang = (TextView) qMenuView
 							.findViewById(R.id.qd_shichang);
 					jiage = (TextView) qMenuView.findViewById(R.id.qd_jiage);
-					OnClickListener(onClick);
+					setRightClickListener(onClick);
 				}
 				break;
 			case "UserCenterMain":

@@ -149,7 +149,7 @@ public class RandomQusetionActivity extends BaseActivity implements
 		setRightText("答题卡");
 		showRightTextView();
 		setRighTextMipmap(getResources().getDrawable(R.mipmap.nav_datika));
-		OnClickListener(new View.OnClickListener() {
+		setRightClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent questionIntent = new Intent(RandomQusetionActivity.this,

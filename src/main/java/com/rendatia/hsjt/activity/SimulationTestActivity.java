@@ -64,7 +64,7 @@ public class SimulationTestActivity extends BaseActivity implements
 		simulationTestAdapter = new SimulationTestAdapter(this);
 		lVsimulationTest.setAdapter(simulationTestAdapter);
 		//点击切换护士等级
-		OnClickListener(this);
+		setRightClickListener(this);
 		getKaoTiLevel();
 	}
 

@@ -57,7 +57,7 @@ public class SimulationTestTypeActivity extends BaseActivity implements AdapterV
         showRightTextView();
         mMenuView = LayoutInflater.from(this).inflate(R.layout.nursepopupwindow, null);
         nurse_chuji = (TextView) mMenuView.findViewById(R.id.nurse_chuji);
-        OnClickListener(this);
+        setRightClickListener(this);
         lv_sim_test_type = (ListView) findViewById(R.id.lv_sim_test_type);
         getSimulationTestType();
         lv_sim_test_type.setOnItemClickListener(this);

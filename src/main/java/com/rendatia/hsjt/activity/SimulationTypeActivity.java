@@ -147,7 +147,7 @@ public class SimulationTypeActivity extends BaseActivity implements
 		setRightText("答题卡");
 		showRightTextView();
 		setRighTextMipmap(getResources().getDrawable(R.mipmap.nav_datika));
-		OnClickListener(new View.OnClickListener() {
+		setRightClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
