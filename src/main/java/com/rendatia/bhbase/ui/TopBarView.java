@@ -78,8 +78,8 @@ public class TopBarView extends LinearLayout {
 		return getRightTextView().getText().toString();
 	}
 
-	public void setRightBackGroud(Drawable imgId) {
-		getRightTextView().setBackground(imgId);
+	public void setRightBackGroud(Drawable drawable) {
+		getRightTextView().setBackground(drawable);
 	}
 
 	public void setClick(OnClickListener onClickListener) {
