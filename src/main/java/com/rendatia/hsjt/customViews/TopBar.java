@@ -30,8 +30,7 @@ public class TopBar extends LinearLayout {
 	 * 设置查找的内容区域
 	 */
 	public void findTopBar(View topBarContainer) {
-		View topBarView = (View) topBarContainer.findViewById(R.id.prj_top_bar);
-		mTopBar = topBarView;
+		mTopBar = topBarContainer.findViewById(R.id.prj_top_bar);
 	}
 
 	/**
@@ -54,17 +53,15 @@ public class TopBar extends LinearLayout {
 	 * 获取标题文本
 	 */
 	public MarqueeText getTitleView() {
-		MarqueeText titleView = (MarqueeText) mTopBar
+		return (MarqueeText) mTopBar
 				.findViewById(R.id.prj_top_text);
-		return titleView;
 	}
 
 	/**
 	 * 获取左侧图标
 	 */
 	public TextView getLeftIcon() {
-		TextView iconView = (TextView) mTopBar.findViewById(R.id.prj_top_icon1);
-		return iconView;
+		return (TextView) mTopBar.findViewById(R.id.prj_top_icon1);
 	}
 
 	/**
@@ -94,8 +91,7 @@ public class TopBar extends LinearLayout {
 	 * 获取右侧图标
 	 */
 	public TextView getRightIcon() {
-		TextView iconView = (TextView) mTopBar.findViewById(R.id.prj_top_icon2);
-		return iconView;
+		return (TextView) mTopBar.findViewById(R.id.prj_top_icon2);
 	}
 
 	/**
@@ -124,8 +120,7 @@ public class TopBar extends LinearLayout {
 	 * 获得回退图标
 	 */
 	public ImageView getBackIcon() {
-		ImageView iconView = (ImageView) mTopBar.findViewById(R.id.prj_top_back);
-		return iconView;
+		return (ImageView) mTopBar.findViewById(R.id.prj_top_back);
 	}
 
 	/**
@@ -158,8 +153,7 @@ public class TopBar extends LinearLayout {
 	 * 获取右侧TextView
 	 */
 	public TextView getRightTextView(){
-		TextView mTextView = (TextView) mTopBar.findViewById(R.id.prj_top_right_tv);
-		return mTextView;
+		return (TextView) mTopBar.findViewById(R.id.prj_top_right_tv);
 	}
 	/**
 	 * 设置右边文本
@@ -184,15 +178,13 @@ public class TopBar extends LinearLayout {
 	 * 获取右边的图标
 	 */
 	public ImageView getRightImageView(){
-		ImageView rightImage=(ImageView)mTopBar.findViewById(R.id.prj_top_right_img);
-		return rightImage;
+		return (ImageView)mTopBar.findViewById(R.id.prj_top_right_img);
 	}
 	/**
 	 * 返回左上角图标
 	 */
 	public ImageView getLeftImageView(){
-		ImageView leftImg=(ImageView)mTopBar.findViewById(R.id.prj_top_menu);
-		return leftImg;
+		return (ImageView)mTopBar.findViewById(R.id.prj_top_menu);
 	}
 	public void setLeftImageViewBg(int resid){
 		getLeftImageView().setBackgroundResource(resid);
@@ -213,8 +205,7 @@ public class TopBar extends LinearLayout {
 	 * 返回左上角回退图标
 	 */
 	public ImageView getbackImageView(){
-		ImageView leftImg=(ImageView)mTopBar.findViewById(R.id.prj_top_back);
-		return leftImg;
+		return (ImageView)mTopBar.findViewById(R.id.prj_top_back);
 	}
 	public void setbackImageViewBg(int resid){
 		getbackImageView().setBackgroundResource(resid);
