@@ -16,9 +16,9 @@ import com.rendatia.hsjt.R;
 public class ProtectTestView extends RelativeLayout {
 
 	private RelativeLayout root;
-	private ImageView protect;
-	private TextView textView;
-	private TextView tvtest;
+	private ImageView image;
+	private TextView title;
+	private TextView subtitle;
 
 	public ProtectTestView(Context context) {
 		super(context);
@@ -42,9 +42,9 @@ public class ProtectTestView extends RelativeLayout {
 	private void init(AttributeSet attrs) {
 		LayoutInflater.from(getContext()).inflate(R.layout.protect_test_root,
 				this);
-		protect = (ImageView) findViewById(R.id.img_pro);
-		textView = (TextView) findViewById(R.id.tv_pro_tv);
-		tvtest = (TextView) findViewById(R.id.tv_pro_tw);
+		image = (ImageView) findViewById(R.id.img_pro);
+		title = (TextView) findViewById(R.id.tv_pro_tv);
+		subtitle = (TextView) findViewById(R.id.tv_pro_tw);
 		root = (RelativeLayout) findViewById(R.id.root);
 		// A view built in code has no attributes, so it keeps the layout defaults.
 		if (attrs != null) {
@@ -56,14 +56,14 @@ public class ProtectTestView extends RelativeLayout {
 					int index = a.getIndex(i);
 					// 按 ProtectTest 中属性的下标处理：图片、文本、第二行文本
 					switch (index) {
-					case 0:
-						protect.setImageDrawable(a.getDrawable(index));
+					case R.styleable.ProtectTest_pt_image:
+						image.setImageDrawable(a.getDrawable(index));
 						break;
-					case 1:
-						textView.setText(a.getString(index));
+					case R.styleable.ProtectTest_pt_text:
+						title.setText(a.getString(index));
 						break;
-					case 2:
-						tvtest.setText(a.getString(index));
+					case R.styleable.ProtectTest_pt_text2:
+						subtitle.setText(a.getString(index));
 						break;
 					}
 				}
