@@ -23,12 +23,12 @@ import java.util.List;
 public class NursePopupWindow extends PopupWindow {
 	private View mMenuView;
 	private ListView tv_nurse_type;
-	private List<String> questionList = null;
+	private List<String> nurseTypeList = null;
 
 	public NursePopupWindow(Activity context,
-			AdapterView.OnItemClickListener onclicklistener, List<String> questionList) {
+			AdapterView.OnItemClickListener onclicklistener, List<String> nurseTypeList) {
 		super(context);
-		this.questionList = questionList;
+		this.nurseTypeList = nurseTypeList;
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(context.LAYOUT_INFLATER_SERVICE);
 		mMenuView = inflater.inflate(R.layout.nursepopupwindow, null);
@@ -36,7 +36,7 @@ public class NursePopupWindow extends PopupWindow {
 		// The adapter receives the caller's list as given, so the list fixes the rows shown and
 		// the click positions.
 		NurseTypeAdapter nurseTypeAdapter = new NurseTypeAdapter(context,
-				questionList);
+				nurseTypeList);
 		tv_nurse_type.setAdapter(nurseTypeAdapter);
 		tv_nurse_type.setOnItemClickListener(onclicklistener);
 		this.setContentView(mMenuView);
