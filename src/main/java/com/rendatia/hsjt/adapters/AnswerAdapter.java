@@ -55,9 +55,9 @@ public class AnswerAdapter extends BaseAdapter {
 			holder = new ViewHolder();
 			convertView = lif.inflate(R.layout.ui_question_item, null);
 			holder.id = (TextView) convertView.findViewById(R.id.tv_answerId);
-			holder.name = (TextView) convertView
+			holder.answerNo = (TextView) convertView
 					.findViewById(R.id.tv_answerNo_a);
-			holder.number = (TextView) convertView
+			holder.describe = (TextView) convertView
 					.findViewById(R.id.tv_describe_a);
 			convertView.setTag(holder);
 		} else {
@@ -70,31 +70,31 @@ public class AnswerAdapter extends BaseAdapter {
 		if (!TextUtils.isEmpty(question.getSelectedAnswerPosition())
 				&& question.getSelectedAnswerPosition().equals(
 						String.valueOf(position))) {
-			holder.name.setBackground(context.getResources().getDrawable(
+			holder.answerNo.setBackground(context.getResources().getDrawable(
 					R.mipmap.xuanzhongtimu_imag));
 		} else if (!TextUtils.isEmpty(question.getIsOrforErrOrOk())
 				&& "err".equals(question.getIsOrforErrOrOk())
 				&& question.getAnswerNos().equals(answer.getAnswerNo())) {
 			// This applies only when the question is marked "err", and only to the option whose
 			// number equals getAnswerNos().
-			holder.name.setBackground(context.getResources().getDrawable(
+			holder.answerNo.setBackground(context.getResources().getDrawable(
 					R.mipmap.btn_xuanzedaancouwu));
 		} else {
 			// Every branch sets a background, so a recycled row never keeps the previous row's
 			// style.
-			holder.name.setBackground(context.getResources().getDrawable(
+			holder.answerNo.setBackground(context.getResources().getDrawable(
 					R.mipmap.xuanti_imag));
 		}
 		holder.id.setText(answer.getId() + "");
-		holder.name.setText(answer.getAnswerNo());
-		holder.number.setText(answer.getAnswer());
+		holder.answerNo.setText(answer.getAnswerNo());
+		holder.describe.setText(answer.getAnswer());
 		return convertView;
 	}
 
 	class ViewHolder {
 		TextView id;
-		TextView name;
-		TextView number;
+		TextView answerNo;
+		TextView describe;
 	}
 
 }

@@ -67,9 +67,9 @@ public class ErrorAnswerAdapter extends BaseAdapter {
 			convertView = lif.inflate(R.layout.ui_errer_question_item, null);
 			holder.id = (TextView) convertView
 					.findViewById(R.id.tv_err_answerId);
-			holder.name = (TextView) convertView
+			holder.answerNo = (TextView) convertView
 					.findViewById(R.id.tv_err_answerNo_a);
-			holder.number = (TextView) convertView
+			holder.describe = (TextView) convertView
 					.findViewById(R.id.tv_err_describe_a);
 			convertView.setTag(holder);
 		} else {
@@ -81,20 +81,20 @@ public class ErrorAnswerAdapter extends BaseAdapter {
 		if (!TextUtils.isEmpty(question.getSelectedAnswerPosition())
 				&& question.getSelectedAnswerPosition().equals(
 						String.valueOf(position))) {
-			holder.name.setSelected(true);
+			holder.answerNo.setSelected(true);
 		} else {
-			holder.name.setSelected(false);
+			holder.answerNo.setSelected(false);
 		}
 		holder.id.setText(answer.getId() + "");
-		holder.name.setText(answer.getAnswerNo());
-		holder.number.setText(answer.getAnswer());
+		holder.answerNo.setText(answer.getAnswerNo());
+		holder.describe.setText(answer.getAnswer());
 		return convertView;
 	}
 
 	class ViewHolder {
 		TextView id;
-		TextView name;
-		TextView number;
+		TextView answerNo;
+		TextView describe;
 	}
 
 }
