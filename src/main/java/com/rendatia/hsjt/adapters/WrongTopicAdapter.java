@@ -51,19 +51,19 @@ public class WrongTopicAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = lif.inflate(R.layout.ui_wrong_topic_item, null);
-			holder.id = (TextView) convertView
+			holder.question = (TextView) convertView
 					.findViewById(R.id.tv_wrong_topic);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		QuestionEntity item = getItem(position);
-		holder.id.setText(item.getQustion());
+		holder.question.setText(item.getQustion());
 
 		return convertView;
 	}
 
 	class ViewHolder {
-		TextView id;
+		TextView question;
 	}
 }
