@@ -73,8 +73,8 @@ public class Mingshi_HLMS_Adapter extends BaseAdapter {
 		if (convertView == null) {
 			hold = new ViewHolda();
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_huli_doctors, null);
-			hold.RRR = (RelativeLayout) convertView.findViewById(R.id.RRR);
-			hold.lll = (LinearLayout) convertView.findViewById(R.id.Ll_buju);
+			hold.root = (RelativeLayout) convertView.findViewById(R.id.RRR);
+			hold.docInfo = (LinearLayout) convertView.findViewById(R.id.Ll_buju);
 			hold.fan = (ImageView) convertView.findViewById(R.id.fan);
 			hold.docIcon = (ImageView) convertView.findViewById(R.id.imageView1);
 			hold.docName = (TextView) convertView.findViewById(R.id.huLi_doctor_name);
@@ -130,8 +130,8 @@ public class Mingshi_HLMS_Adapter extends BaseAdapter {
 		TextView collectNum;
 		TextView zan_num_tv;
 		ImageView fan;
-		LinearLayout lll;
-		RelativeLayout RRR;
+		LinearLayout docInfo;
+		RelativeLayout root;
 		LinearLayout zan_linear;
 		LinearLayout collect_linear;
 	}
