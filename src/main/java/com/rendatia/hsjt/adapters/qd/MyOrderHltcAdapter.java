@@ -29,12 +29,12 @@ public class MyOrderHltcAdapter extends BaseCacheAdapter {
      * Receives the start, cancel and finish clicks for every row. The row listeners call it
      * directly.
      */
-    StartServe StartServe;
+    StartServe startServe;
 
-    public MyOrderHltcAdapter(Context context, ArrayList<MyOrdersEntity> datas, StartServe StartServe) {
+    public MyOrderHltcAdapter(Context context, ArrayList<MyOrdersEntity> datas, StartServe startServe) {
         super(context);
         this.datas = datas;
-        this.StartServe = StartServe;
+        this.startServe = startServe;
     }
 
     /**
@@ -209,7 +209,7 @@ public class MyOrderHltcAdapter extends BaseCacheAdapter {
 
         @Override
         public void onClick(View v) {
-            StartServe.finishOrder(position, id);
+            startServe.finishOrder(position, id);
         }
 
     }
@@ -228,7 +228,7 @@ public class MyOrderHltcAdapter extends BaseCacheAdapter {
 
         @Override
         public void onClick(View v) {
-            StartServe.cancleOrder(position, id);
+            startServe.cancleOrder(position, id);
         }
 
     }
@@ -248,7 +248,7 @@ public class MyOrderHltcAdapter extends BaseCacheAdapter {
 
         @Override
         public void onClick(View v) {
-            StartServe.startServe(id);
+            startServe.startServe(id);
         }
     }
 

@@ -28,12 +28,12 @@ public class MyOrderJypzAdapter extends BaseCacheAdapter {
      * Receives the start, cancel and finish clicks for every row. The row listeners call it
      * directly.
      */
-    StartServe StartServe;
+    StartServe startServe;
 
-    public MyOrderJypzAdapter(Context context, ArrayList<MyOrdersEntity> datas, StartServe StartServe) {
+    public MyOrderJypzAdapter(Context context, ArrayList<MyOrdersEntity> datas, StartServe startServe) {
         super(context);
         this.datas = datas;
-        this.StartServe = StartServe;
+        this.startServe = startServe;
     }
 
     /**
@@ -208,7 +208,7 @@ public class MyOrderJypzAdapter extends BaseCacheAdapter {
 
         @Override
         public void onClick(View v) {
-            StartServe.finishOrder(position, id);
+            startServe.finishOrder(position, id);
         }
 
     }
@@ -227,7 +227,7 @@ public class MyOrderJypzAdapter extends BaseCacheAdapter {
 
         @Override
         public void onClick(View v) {
-            StartServe.cancleOrder(position, id);
+            startServe.cancleOrder(position, id);
         }
 
     }
@@ -247,7 +247,7 @@ public class MyOrderJypzAdapter extends BaseCacheAdapter {
 
         @Override
         public void onClick(View v) {
-            StartServe.startServe(id);
+            startServe.startServe(id);
         }
     }
 

@@ -28,12 +28,12 @@ public class MyOrderXsrwAdapter extends BaseCacheAdapter {
      * Receives the start, cancel and finish clicks for every row. The row listeners call it
      * directly.
      */
-    StartServe StartServe;
+    StartServe startServe;
 
-    public MyOrderXsrwAdapter(Context context, ArrayList<MyOrdersEntity> datas, StartServe StartServe) {
+    public MyOrderXsrwAdapter(Context context, ArrayList<MyOrdersEntity> datas, StartServe startServe) {
         super(context);
         this.datas = datas;
-        this.StartServe = StartServe;
+        this.startServe = startServe;
     }
 
     /**
@@ -207,7 +207,7 @@ public class MyOrderXsrwAdapter extends BaseCacheAdapter {
 
         @Override
         public void onClick(View v) {
-            StartServe.finishOrder(position, id);
+            startServe.finishOrder(position, id);
         }
 
     }
@@ -226,7 +226,7 @@ public class MyOrderXsrwAdapter extends BaseCacheAdapter {
 
         @Override
         public void onClick(View v) {
-            StartServe.cancleOrder(position, id);
+            startServe.cancleOrder(position, id);
         }
 
     }
@@ -246,7 +246,7 @@ public class MyOrderXsrwAdapter extends BaseCacheAdapter {
 
         @Override
         public void onClick(View v) {
-            StartServe.startServe(id);
+            startServe.startServe(id);
         }
     }
 }
