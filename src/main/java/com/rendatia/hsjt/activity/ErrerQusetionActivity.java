@@ -67,8 +67,7 @@ public class ErrerQusetionActivity extends BaseActivity implements View.OnClickL
 		// and next buttons. Any other code pages through the list passed as "errorList".
 		if(Code.equals("2")){
 			/** 等于2时只显示传入的单个题目 **/
-			QuestionEntity qEntity = new QuestionEntity();
-			qEntity = (QuestionEntity) getIntent().getSerializableExtra("question");
+			QuestionEntity qEntity = (QuestionEntity) getIntent().getSerializableExtra("question");
 			bt_err_top_ti.setVisibility(View.GONE);
 			bt_err_botom_ti.setVisibility(View.GONE);
 			tv_err_no.setText(qEntity.getNo());
@@ -81,7 +80,6 @@ public class ErrerQusetionActivity extends BaseActivity implements View.OnClickL
 			tv_err_describe.setText(qEntity.getDescribe());
 		}else{
 			/** 否则显示传入的错题列表 */
-			errerQuestionEntityList = new ArrayList<QuestionEntity>();
 			errerQuestionEntityList = (List<QuestionEntity>) getIntent().getSerializableExtra("errorList");
 			isselected();
 			lv_err_answer_lsit.setOnItemClickListener(this);
@@ -170,36 +168,36 @@ public class ErrerQusetionActivity extends BaseActivity implements View.OnClickL
 				if (responseBody.flag == 0) {
 					LogUtil.showLog(responseBody.mainData);
 					try {
-						JSONArray arrray = new JSONArray(responseBody.mainData);
-						for (int i = 0; i < arrray.length(); i++) {
-							JSONObject obj = arrray.getJSONObject(i);
-							QuestionEntity questiont = new QuestionEntity();
-							questiont.setId(obj.getString("id"));
-							questiont.setNo(obj.getString("no"));
-							questiont.setQustion(obj.getString("qustion"));
-							questiont.setQustionType(obj.getString("qustionType"));
-							questiont.setAnswerNos(obj.getString("answerNo"));
-							questiont.setDescribe(obj.getString("describe"));
+						JSONArray array = new JSONArray(responseBody.mainData);
+						for (int i = 0; i < array.length(); i++) {
+							JSONObject obj = array.getJSONObject(i);
+							QuestionEntity question = new QuestionEntity();
+							question.setId(obj.getString("id"));
+							question.setNo(obj.getString("no"));
+							question.setQustion(obj.getString("qustion"));
+							question.setQustionType(obj.getString("qustionType"));
+							question.setAnswerNos(obj.getString("answerNo"));
+							question.setDescribe(obj.getString("describe"));
 							// "-1" marks that no answer has been chosen yet.
-							questiont.setSelectedAnswerPosition("-1");
-							List<AnswerEntity> answertList = new ArrayList<AnswerEntity>();
+							question.setSelectedAnswerPosition("-1");
+							List<AnswerEntity> answers = new ArrayList<AnswerEntity>();
 							JSONArray arr = obj.getJSONArray("answerList");
 							for (int j = 0; j < arr.length(); j++) {
 								JSONObject ob = arr.getJSONObject(j);
 
-								AnswerEntity answert = new AnswerEntity();
+								AnswerEntity answer = new AnswerEntity();
 
-								answert.setId(ob.getString("id"));
-								answert.setAnswerNo(ob.getString("answerNo"));
-								answert.setAnswer(ob.getString("answer"));
+								answer.setId(ob.getString("id"));
+								answer.setAnswerNo(ob.getString("answerNo"));
+								answer.setAnswer(ob.getString("answer"));
 
-								answertList.add(answert);
+								answers.add(answer);
 							}
 
-							questiont.setNswerList(answertList);
+							question.setNswerList(answers);
 							// This appends to the list already in place, so earlier entries stay
 							// ahead of the parsed ones.
-							errerQuestionEntityList.add(questiont);
+							errerQuestionEntityList.add(question);
 						}
 						// The view is refreshed once, at the current index, after every entry is
 						// parsed.
