@@ -13,7 +13,6 @@ import com.rendatia.hsjt.R;
 import com.rendatia.hsjt.adapters.AnswerSheetAdapter;
 import com.rendatia.hsjt.customViews.AnswerPopupWindow;
 import com.rendatia.hsjt.customViews.MyGridView;
-import com.rendatia.hsjt.entity.AnswerEntity;
 import com.rendatia.hsjt.entity.QuestionEntity;
 import com.rendatia.hsjt.https.HJBaseRequestParams;
 import com.rendatia.hsjt.utils.ToastUtils;
@@ -145,8 +144,8 @@ public class AnswerSheetActivity extends BaseActivity implements
                 return;
             }
             // A selected position that is not numeric throws NumberFormatException here.
-            String myAnswerNo = ((AnswerEntity) questionEntity.getNswerList().get(
-                    Integer.valueOf(questionEntity.getSelectedAnswerPosition())))
+            String myAnswerNo = questionEntity.getNswerList().get(
+                    Integer.valueOf(questionEntity.getSelectedAnswerPosition()))
                     .getAnswerNo();// 获取用户的答案
             String questionType = questionEntity.getQustionType();
             JSONObject object = new JSONObject();
@@ -204,8 +203,8 @@ public class AnswerSheetActivity extends BaseActivity implements
             String answerNo = questionEntity.getAnswerNos();// 获取试题的正确答案
             // 如果用户没有选中某个答案则将用户的答案置空，经用户确认后方可提交试题的答案
             String myAnswerNo = questionEntity.getSelectedAnswerPosition().equals("-1") ? ""
-                    : ((AnswerEntity) questionEntity.getNswerList().get(
-                            Integer.valueOf(questionEntity.getSelectedAnswerPosition()))).getAnswerNo();
+                    : questionEntity.getNswerList().get(
+                            Integer.valueOf(questionEntity.getSelectedAnswerPosition())).getAnswerNo();
             String questionType = questionEntity.getQustionType();
             JSONObject object = new JSONObject();
             try {
@@ -258,8 +257,8 @@ public class AnswerSheetActivity extends BaseActivity implements
         for (QuestionEntity questionEntity : questionList) {
             if (questionEntity.getSelectedAnswerPosition().equals("-1")
                     || !questionEntity.getAnswerNos().equals(
-                            ((AnswerEntity) questionEntity.getNswerList().get(
-                                    Integer.valueOf(questionEntity.getSelectedAnswerPosition())))
+                            questionEntity.getNswerList().get(
+                                    Integer.valueOf(questionEntity.getSelectedAnswerPosition()))
                                     .getAnswerNo())) {
                 errorQuestionList.add(questionEntity);
             }
@@ -273,8 +272,8 @@ public class AnswerSheetActivity extends BaseActivity implements
             // exactly one of the two lists.
             if (!questionEntity.getSelectedAnswerPosition().equals("-1")
                     && questionEntity.getAnswerNos().equals(
-                            ((AnswerEntity) questionEntity.getNswerList().get(
-                                    Integer.valueOf(questionEntity.getSelectedAnswerPosition())))
+                            questionEntity.getNswerList().get(
+                                    Integer.valueOf(questionEntity.getSelectedAnswerPosition()))
                                     .getAnswerNo())) {
                 okQuestionList.add(questionEntity);
             }
