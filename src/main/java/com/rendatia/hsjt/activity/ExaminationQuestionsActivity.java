@@ -60,9 +60,9 @@ public class ExaminationQuestionsActivity extends BaseActivity implements androi
     private AnswerAdapter answerAdapter;
     private int postion = 0;
     private int nuber = 0;
-    private int i = 0;
-    private int j = 0;
-    private int h = 0;
+    private int secondCount = 0;
+    private int minuteCount = 0;
+    private int hourCount = 0;
     private int times = 0;
     private int timem = 0;
     private int timeh = 0;
@@ -71,27 +71,27 @@ public class ExaminationQuestionsActivity extends BaseActivity implements androi
     private String shi = null;
     private String shijian = null;
     /**
-     * Each what==1 message adds one second. i, j and h are the running counters; times, timem and
-     * timeh are the displayed fields. Example: after 3725 ticks the title reads 01:02:05. Hours
-     * are not capped, so past 99 they show three digits.
+     * Each what==1 message adds one second. secondCount, minuteCount and hourCount are the running
+     * counters; times, timem and timeh are the displayed fields. Example: after 3725 ticks the
+     * title reads 01:02:05. Hours are not capped, so past 99 they show three digits.
      */
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
 
             if (msg.what == 1) {
-                times = ++i;
+                times = ++secondCount;
                 // At 60 the seconds reset to 0 and carry into minutes, so the title never shows
                 // :60. Minutes carry into hours the same way.
                 if (times == 60) {
-                    i = 0;
-                    timem = ++j;
+                    secondCount = 0;
+                    timem = ++minuteCount;
                     times = 0;
 
                 }
                 if (timem == 60) {
-                    j = 0;
-                    timeh = ++h;
+                    minuteCount = 0;
+                    timeh = ++hourCount;
                     timem = 0;
                 }
 

@@ -56,7 +56,7 @@ public class RandomQusetionActivity extends BaseActivity implements
 	private static String level = "初级", type = "5", size = null;
 	// 随机题号
 	private int _randomNuber = 0;
-	private int h = 0;
+	private int hourCount = 0;
 	private int times = 0;
 	private int timem = 0;
 	private int timeh = 0;
@@ -76,18 +76,18 @@ public class RandomQusetionActivity extends BaseActivity implements
 	Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 
-			// i counts seconds and j minutes, each rolling over at 60 into the next unit. For
-			// example, 3725 ticks show "01:02:05".
+			// Seconds and minutes each roll over at 60 into the next unit. For example, 3725 ticks
+			// show "01:02:05".
 			if (msg.what == 1) {
-				times = ++i;
-				if (i == 60) {
-					timem = ++j;
-					i = 0;
+				times = ++secondCount;
+				if (secondCount == 60) {
+					timem = ++minuteCount;
+					secondCount = 0;
 					times = 0;
 				}
-				if (j == 60) {
-					j = 0;
-					timeh = h += 1;
+				if (minuteCount == 60) {
+					minuteCount = 0;
+					timeh = hourCount += 1;
 					timem = 0;
 				}
 
@@ -522,8 +522,8 @@ public class RandomQusetionActivity extends BaseActivity implements
 	/**
 	 * Second and minute counters for the title clock, advanced only by handler.
 	 */
-	private int i = 0;
-	private int j = 0;
+	private int secondCount = 0;
+	private int minuteCount = 0;
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {

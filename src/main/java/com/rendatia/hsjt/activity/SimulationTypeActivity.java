@@ -108,7 +108,7 @@ public class SimulationTypeActivity extends BaseActivity implements
 	/**
 	 * 计时用的变量
 	 */
-	private int i = 0, j = 0, h = 0, times = 0, timem = 0, timeh = 0;
+	private int secondCount = 0, minuteCount = 0, hourCount = 0, times = 0, timem = 0, timeh = 0;
 	private CheckedTextView cktv_shouchang;
 	private static List<QuestionEntity> _simquestionEntityList = null;
 	private AnswerAdapter ansadapter;
@@ -206,17 +206,17 @@ public class SimulationTypeActivity extends BaseActivity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				times = ++i;
+				times = ++secondCount;
 				// Seconds stay in 0..59: reaching 60 resets them to 0 and carries one into
 				// minutes. Minutes carry into hours the same way.
 				if (times == 60) {
-					i = 0;
-					timem = ++j;
+					secondCount = 0;
+					timem = ++minuteCount;
 					times = 0;
 				}
 				if (timem == 60) {
-					j = 0;
-					timeh = ++h;
+					minuteCount = 0;
+					timeh = ++hourCount;
 					timem = 0;
 				}
 				// Pads each part to two digits, so 5 becomes "05". Hours are never wrapped, so
