@@ -315,10 +315,10 @@ public class ExaminationQuestionsActivity extends BaseActivity implements androi
                         // A missing key makes getString throw JSONException. The questions parsed
                         // before it stay in the list, and setBaseInfo is skipped.
                         try {
-                            JSONArray arrray = new JSONArray(response.mainData);
+                            JSONArray array = new JSONArray(response.mainData);
 
-                            for (int i = 0; i < arrray.length(); i++) {
-                                JSONObject obj = arrray.getJSONObject(i);
+                            for (int i = 0; i < array.length(); i++) {
+                                JSONObject obj = array.getJSONObject(i);
                                 QuestionEntity question = new QuestionEntity();
                                 question.setId(obj.getString("id"));
                                 question.setNo(obj.getString("no"));

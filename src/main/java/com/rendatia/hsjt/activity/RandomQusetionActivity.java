@@ -274,11 +274,11 @@ public class RandomQusetionActivity extends BaseActivity implements
 
 								LogUtil.showLog(response.mainData);
 								try {
-									JSONArray arrray = new JSONArray(
+									JSONArray array = new JSONArray(
 											response.mainData);
 
-									for (int i = 0; i < arrray.length(); i++) {
-										JSONObject obj = arrray
+									for (int i = 0; i < array.length(); i++) {
+										JSONObject obj = array
 												.getJSONObject(i);
 										QuestionEntity question = new QuestionEntity();
 

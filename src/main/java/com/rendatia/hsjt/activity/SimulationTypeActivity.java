@@ -365,10 +365,10 @@ public class SimulationTypeActivity extends BaseActivity implements
 								LogUtil.showLog(response.mainData
 										+ "21321312312312313");
 								try {
-									JSONArray arrray = new JSONArray(
+									JSONArray array = new JSONArray(
 											response.mainData);
-									for (int i = 0; i < arrray.length(); i++) {
-										JSONObject obj = arrray.getJSONObject(i);
+									for (int i = 0; i < array.length(); i++) {
+										JSONObject obj = array.getJSONObject(i);
 										QuestionEntity question = new QuestionEntity();
 										// getString throws if a key is absent. Questions parsed
 										// before the failing one stay in the list, and setBaseInfo
@@ -398,9 +398,9 @@ public class SimulationTypeActivity extends BaseActivity implements
 										List<AnswerEntity> answ = new ArrayList<AnswerEntity>();
 										JSONArray arr = obj
 												.getJSONArray("answerList");
-										for (int i1 = 0; i1 < arr.length(); i1++) {
+										for (int j = 0; j < arr.length(); j++) {
 											JSONObject ob = arr
-													.getJSONObject(i1);
+													.getJSONObject(j);
 											AnswerEntity ans = new AnswerEntity();
 											ans.setId(ob.getString("id"));
 											ans.setAnswerNo(ob

@@ -127,11 +127,11 @@ public class WrongTopicActivity extends BaseActivity implements
 											response.mainData);
 									String string = jsonObject
 											.getString("data");
-									JSONArray arrray = new JSONArray(string);
+									JSONArray array = new JSONArray(string);
 									// This loop's i is local and shadows the paging counter field,
 									// which it never changes.
-									for (int i = 0; i < arrray.length(); i++) {
-										JSONObject obj = arrray
+									for (int i = 0; i < array.length(); i++) {
+										JSONObject obj = array
 												.getJSONObject(i);
 										QuestionEntity question = new QuestionEntity();
 										// Every key is required. One missing field throws and
