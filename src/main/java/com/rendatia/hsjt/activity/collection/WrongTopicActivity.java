@@ -48,7 +48,7 @@ public class WrongTopicActivity extends BaseActivity implements
 	 * This is the numeric end index. It grows by 5 on each pull-up and is copied into endIndex as
 	 * text.
 	 */
-	private int i = 5;
+	private int end = 5;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -72,7 +72,7 @@ public class WrongTopicActivity extends BaseActivity implements
 						// Pull-down resets the window to 0 to 5 and reloads from scratch.
 						statrIndex = "0";
 						endIndex = "5";
-						i = 5;
+						end = 5;
 						questionList.clear();
 						getQuestionListALL(type, statrIndex, endIndex);
 					}
@@ -83,8 +83,8 @@ public class WrongTopicActivity extends BaseActivity implements
 						// by 5, so the whole range is fetched again. After two pull-ups the
 						// request is 0 to 15.
 						statrIndex = "0";
-						i = i + 5;
-						endIndex = i + "";
+						end = end + 5;
+						endIndex = end + "";
 						// The list is emptied before the request returns. It stays empty if the
 						// call fails or brings no data.
 						questionList.clear();
@@ -125,11 +125,8 @@ public class WrongTopicActivity extends BaseActivity implements
 								try {
 									JSONObject jsonObject = new JSONObject(
 											response.mainData);
-									String string = jsonObject
-											.getString("data");
-									JSONArray array = new JSONArray(string);
-									// This loop's i is local and shadows the paging counter field,
-									// which it never changes.
+									JSONArray array = new JSONArray(jsonObject
+											.getString("data"));
 									for (int i = 0; i < array.length(); i++) {
 										JSONObject obj = array
 												.getJSONObject(i);
@@ -210,13 +207,12 @@ public class WrongTopicActivity extends BaseActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		QuestionEntity question = new QuestionEntity();
 		// Positions run one ahead of questionList, so the first question is at position 1.
-		question = questionList.get(position - 1);
-		Intent error = new Intent(this, ErrerQusetionActivity.class);
-		error.putExtra("question", question);
-		error.putExtra("code", "2");
-		startActivity(error);
+		QuestionEntity question = questionList.get(position - 1);
+		Intent errorIntent = new Intent(this, ErrerQusetionActivity.class);
+		errorIntent.putExtra("question", question);
+		errorIntent.putExtra("code", "2");
+		startActivity(errorIntent);
 
 	}
 
