@@ -178,14 +178,13 @@ public class ChapterClassificationActivity extends BaseActivity implements View.
                 if (response != null && !TextUtils.isEmpty(response.mainData) && !response.mainData.equals("[]")) {
                     if (response.flag == 0) {
                         try {
-                            JSONArray object = new JSONArray(response.mainData);
+                            JSONArray array = new JSONArray(response.mainData);
                             nurselist.clear();
-                            for (int i = 0; i < object.length(); i++) {
+                            for (int i = 0; i < array.length(); i++) {
 
-                                String objects = object.getString(i);
                                 // Each element is read as a string. These strings become the popup
                                 // rows and the level values sent to the server.
-                                nurselist.add(objects);
+                                nurselist.add(array.getString(i));
                             }
                             // The popup opens right after the first successful fetch, so the first
                             // click needs no second tap.

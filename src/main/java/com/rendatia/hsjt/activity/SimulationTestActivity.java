@@ -165,13 +165,12 @@ public class SimulationTestActivity extends BaseActivity implements
 								&& !TextUtils.isEmpty(response.mainData)
 								&& !response.mainData.equals("[]")) {
 							if (response.flag == 0) {	
-								 JSONArray object;
+								 JSONArray array;
 								try {
-									object = new JSONArray(response.mainData);
+									array = new JSONArray(response.mainData);
 									nurselist.clear();
-									 for (int i = 0; i < object.length(); i++) {
-				                            String objects = object.getString(i);
-				                            nurselist.add(objects);
+									 for (int i = 0; i < array.length(); i++) {
+				                            nurselist.add(array.getString(i));
 				                        }
 									 nursePopupWindow = new NursePopupWindow(SimulationTestActivity.this, onItemClickListener,
 												nurselist);

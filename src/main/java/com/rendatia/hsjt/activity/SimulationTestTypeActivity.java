@@ -33,7 +33,7 @@ public class SimulationTestTypeActivity extends BaseActivity implements AdapterV
 
     private ListView lv_sim_test_type;
     private SimulationTestTypeAdapter simulationTestTypeAdapter;
-    private List<String> lvTestType;
+    private List<String> testTypes;
     private View mMenuView;
     private TextView nurse_chuji;
     private List<String> nurselist;
@@ -70,7 +70,7 @@ public class SimulationTestTypeActivity extends BaseActivity implements AdapterV
     public void getSimulationTestType() {
         // Each call starts a fresh list, so a reload does not append to the previous level's
         // types.
-        lvTestType = new ArrayList<String>();
+        testTypes = new ArrayList<String>();
         httpPostOnBaseUrl(this, HJBaseRequestParams.getMoNiKaoTiLevel(level), new ResponseHandler(ReturnInfo.class) {
             @Override
             protected void onSuccess(int statusCode, ReturnInfo response) {
@@ -85,14 +85,13 @@ public class SimulationTestTypeActivity extends BaseActivity implements AdapterV
                 // Only flag 0 is treated as success; any other flag is dropped without a message.
                 if (response.flag == 0) {
                     try {
-                        JSONArray object = new JSONArray(response.mainData);
-                        for (int i = 0; i < object.length(); i++) {
-                            String objects = object.getString(i);
-                            lvTestType.add(objects);
+                        JSONArray array = new JSONArray(response.mainData);
+                        for (int i = 0; i < array.length(); i++) {
+                            testTypes.add(array.getString(i));
                         }
                         // onItemClick reads the name from this adapter, so a clicked position maps to
                         // the name it displays even while the next level's list is loading.
-                        simulationTestTypeAdapter = new SimulationTestTypeAdapter(getApplicationContext(), lvTestType);
+                        simulationTestTypeAdapter = new SimulationTestTypeAdapter(getApplicationContext(), testTypes);
                         lv_sim_test_type.setAdapter(simulationTestTypeAdapter);
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -147,13 +146,12 @@ public class SimulationTestTypeActivity extends BaseActivity implements AdapterV
                 }
                 if (response.flag == 0) {
                     try {
-                        JSONArray object = new JSONArray(response.mainData);
+                        JSONArray array = new JSONArray(response.mainData);
                         // Replaces the list, so two taps before the first reply do not list each
                         // level twice.
                         nurselist.clear();
-                        for (int i = 0; i < object.length(); i++) {
-                            String objects = object.getString(i);
-                            nurselist.add(objects);
+                        for (int i = 0; i < array.length(); i++) {
+                            nurselist.add(array.getString(i));
                         }
                         nursePopupWindow = new NursePopupWindow(SimulationTestTypeActivity.this, onItemClickListener, nurselist);
                         nursePopupWindow.showAtLocation((View) findViewById(R.id.root_simulation_type), Gravity.RIGHT | Gravity.TOP, 20, 200);
