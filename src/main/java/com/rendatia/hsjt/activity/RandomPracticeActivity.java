@@ -32,7 +32,7 @@ public class RandomPracticeActivity extends BaseActivity implements View.OnClick
         rl_random_click = (RelativeLayout) findViewById(R.id. rl_random_click);
         // Math.random()*10 yields 0 to 9, which is always below 10. The clamp below therefore
         // always sets size to 10.
-        size = Integer.valueOf((int) (Math.random()*10));
+        size = (int) (Math.random()*10);
         // Any count outside 10 to 100 falls back to 10.
         if (size <10||size>100){
             size =10;

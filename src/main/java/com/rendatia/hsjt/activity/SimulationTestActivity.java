@@ -76,7 +76,7 @@ public class SimulationTestActivity extends BaseActivity implements
 		chapterIntent.putExtra("type", muserSimulationList.get(position).getType());
 		chapterIntent.putExtra("cont", muserSimulationList.get(position).getCount());
 		LogUtil.showLog(getRightText());
-		chapterIntent.putExtra("level", getRightText().toString());
+		chapterIntent.putExtra("level", getRightText());
 		startActivity(chapterIntent);
 	}
 	
