@@ -61,7 +61,7 @@ public class HukaoFragment extends BaseFragment implements View.OnClickListener,
         rootView.setFocusableInTouchMode(true);
         rootView.requestFocus();
         initView(rootView);
-        loadNglData();
+        loadTestTime();
         return rootView;
     }
 
@@ -84,7 +84,7 @@ public class HukaoFragment extends BaseFragment implements View.OnClickListener,
 
     }
 
-    private void loadNglData() {
+    private void loadTestTime() {
         httpPostOnBaseUrl(getContext(), HJBaseRequestParams.getTestTime(),
                 new BaseFragment.ResponseHandler(ReturnInfo.class) {
 
@@ -104,7 +104,7 @@ public class HukaoFragment extends BaseFragment implements View.OnClickListener,
                                 JSONObject jsonObject=new JSONObject(response.mainData);
                                 String testtime=jsonObject.getString("time");
                                 // The server sends "yyyy-MM-dd HH:mm:ss" and it is reformatted for
-                                // display. loadFileProgress parses that display string back, so
+                                // display. showDaysLeft parses that display string back, so
                                 // the pattern at the next SimpleDateFormat must match the one
                                 // there exactly.
                                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -112,7 +112,7 @@ public class HukaoFragment extends BaseFragment implements View.OnClickListener,
                                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss");
                                 String time = simpleDateFormat.format(date);
                                 tv_test_date.setText("考试时间："+time);
-                                loadFileProgress(time);
+                                showDaysLeft(time);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }  catch (ParseException e) {
@@ -135,8 +135,7 @@ public class HukaoFragment extends BaseFragment implements View.OnClickListener,
                     getActivity().finish();
                     return;
                 }
-                Intent intent1 = new Intent(getContext(), SimulationTestTypeActivity.class);
-                startActivity(intent1);
+                startActivity(new Intent(getContext(), SimulationTestTypeActivity.class));
                 break;
             case R.id.rtv_suijilianxi:
                 if (TextUtils.isEmpty(GlobalParams.getInstance().getUser().getAccount())) {
@@ -144,8 +143,7 @@ public class HukaoFragment extends BaseFragment implements View.OnClickListener,
                     getActivity().finish();
                     return;
                 }
-                Intent intent2 = new Intent(getContext(), WrongTopicActivity.class);
-                startActivity(intent2);
+                startActivity(new Intent(getContext(), WrongTopicActivity.class));
                 break;
             case R.id.rtv_zhangjielianxi:
                 if (TextUtils.isEmpty(GlobalParams.getInstance().getUser().getAccount())) {
@@ -153,8 +151,7 @@ public class HukaoFragment extends BaseFragment implements View.OnClickListener,
                     getActivity().finish();
                     return;
                 }
-                Intent intent3 = new Intent(getContext(), ChapterClassificationActivity.class);
-                startActivity(intent3);
+                startActivity(new Intent(getContext(), ChapterClassificationActivity.class));
                 break;
             case R.id.rtv_kaoshijiqiao:
                 if (TextUtils.isEmpty(GlobalParams.getInstance().getUser().getAccount())) {
@@ -162,19 +159,19 @@ public class HukaoFragment extends BaseFragment implements View.OnClickListener,
                     getActivity().finish();
                     return;
                 }
-                Intent intent4 = new Intent(getContext(), ExaminationTechniqueActivity.class);
+                Intent techniqueIntent = new Intent(getContext(), ExaminationTechniqueActivity.class);
                 // Passes the day count, which is still 0 if the exam time has not loaded or failed
                 // to parse.
-                intent4.putExtra("data",dates);
-                startActivity(intent4);
+                techniqueIntent.putExtra("data",dates);
+                startActivity(techniqueIntent);
                 break;
         }
     }
 
     /**
-     * Expects the display format built in loadNglData, not the server format.
+     * Expects the display format built in loadTestTime, not the server format.
      */
-    public void loadFileProgress(String tiem) {
+    public void showDaysLeft(String tiem) {
         try {
             SimpleDateFormat   sdf   =   new  SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss");
             Date curDate   =new  Date(System.currentTimeMillis());
