@@ -81,7 +81,7 @@ public class ErrerQusetionActivity extends BaseActivity implements View.OnClickL
 		}else{
 			/** 否则显示传入的错题列表 */
 			errerQuestionEntityList = (List<QuestionEntity>) getIntent().getSerializableExtra("errorList");
-			isselected();
+			showAnswerList();
 			lv_err_answer_lsit.setOnItemClickListener(this);
 		}
 		
@@ -94,7 +94,7 @@ public class ErrerQusetionActivity extends BaseActivity implements View.OnClickL
 			if(nuber > 0){
 				nuber--;
 				setBaseInfo(nuber);
-				isselected();
+				showAnswerList();
 			}else{
 				ToastUtils.shortShowStr(this, "已经是第一题啦");
 			}
@@ -124,7 +124,7 @@ public class ErrerQusetionActivity extends BaseActivity implements View.OnClickL
 	/**
 	 * This needs a question at index nuber. An empty list cannot be shown.
 	 */
-	public void isselected(){
+	public void showAnswerList(){
 		ErrorAnswerAdapter ansadapter = new ErrorAnswerAdapter(this, errerQuestionEntityList.get(nuber).getNswerList(), errerQuestionEntityList.get(nuber));
 		lv_err_answer_lsit.setAdapter(ansadapter);
 		setBaseInfo(nuber);

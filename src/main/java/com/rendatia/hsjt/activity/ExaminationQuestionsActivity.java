@@ -237,7 +237,7 @@ public class ExaminationQuestionsActivity extends BaseActivity implements androi
                     if (nuber > 0) {
                         nuber--;
                         setBaseInfo(nuber);
-                        isselected();
+                        showAnswerList();
                         cktv_shouchang.setText((nuber + 1) + "/" + questionEntityList.size());
                     } else {
                         ToastUtils.shortShowStr(this, "已经是第一题啦");
@@ -286,7 +286,7 @@ public class ExaminationQuestionsActivity extends BaseActivity implements androi
         }
     }
 
-    public void isselected() {
+    public void showAnswerList() {
         answerAdapter = new AnswerAdapter(this,
                 questionEntityList.get(nuber).getNswerList(),
                 questionEntityList.get(nuber));

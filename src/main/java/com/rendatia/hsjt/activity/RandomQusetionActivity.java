@@ -217,7 +217,7 @@ public class RandomQusetionActivity extends BaseActivity implements
 				_randomNuber--;
 				setBaseInfo(_randomNuber);
 				// Rebuilds the answer adapter for the new question.
-				isselected();
+				showAnswerList();
 				// The counter is 1-based, so index 0 of 10 shows "1/10".
 				cktv_rd_shouchang.setText((_randomNuber + 1) + "/"
 						+ _RandomQuestionEntityList.size());
@@ -252,7 +252,7 @@ public class RandomQusetionActivity extends BaseActivity implements
 		}
 	}
 
-	public void isselected() {
+	public void showAnswerList() {
 		AnswerAdapter ansadapter = new AnswerAdapter(RandomQusetionActivity.this,_RandomQuestionEntityList.get(_randomNuber).getNswerList(),_RandomQuestionEntityList.get(_randomNuber));
 		lv_random_answer_lsit.setAdapter(ansadapter);
 	}
@@ -384,7 +384,7 @@ public class RandomQusetionActivity extends BaseActivity implements
 			// Answering the last question submits at once; the list stays on that question.
 			if (_randomNuber == _RandomQuestionEntityList.size() - 1) {
 				SubmitQuestionnaireData();
-				isselected();
+				showAnswerList();
 			} else {
 				_randomNuber++;
 				setBaseInfo(_randomNuber);

@@ -283,7 +283,7 @@ public class SimulationTypeActivity extends BaseActivity implements
 				if (nuber > 0) {
 					nuber--;
 					setBaseInfo(nuber);
-					isselected();
+					showAnswerList();
 					cktv_shouchang.setText((nuber + 1) + "/"
 							+ _simquestionEntityList.size());
 				} else {
@@ -336,7 +336,7 @@ public class SimulationTypeActivity extends BaseActivity implements
 	 * Rebuilds the option list for the current question without recomputing the list height,
 	 * unlike setBaseInfo.
 	 */
-	public void isselected() {
+	public void showAnswerList() {
 		ansadapter = new AnswerAdapter(SimulationTypeActivity.this,
 				_simquestionEntityList.get(nuber).getNswerList(),
 				_simquestionEntityList.get(nuber));
