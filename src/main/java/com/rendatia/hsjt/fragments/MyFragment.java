@@ -1,5 +1,6 @@
 package com.rendatia.hsjt.fragments;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
@@ -62,7 +63,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
         registerEvent();
         // This must be read before findViews, because findViews reads the flag to pick the
         // messages icon.
-        spNewMessage = getActivity().getSharedPreferences("newmessage", 0);
+        spNewMessage = getActivity().getSharedPreferences("newmessage", Context.MODE_PRIVATE);
 
         findViews(view_fragment);
         setOnclick();
