@@ -54,7 +54,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
     private CircleImageView my_de_touxiang;
     private ImageLoader loader;
     private DisplayImageOptions options;
-    private Drawable drawableLef,drawableLef2;
+    private Drawable messageIcon,newMessageIcon;
     private SharedPreferences spNewMessage;
 
     @Override
@@ -105,18 +105,18 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
         // starts again, not only when its view is created.
         getMyAccountMessage();
 
-        drawableLef = getActivity().getResources().getDrawable(R.mipmap.list_wodexiaoxi);
+        messageIcon = getActivity().getResources().getDrawable(R.mipmap.list_wodexiaoxi);
         // setCompoundDrawables draws using the drawable's own bounds, so both icons get explicit
         // bounds from their minimum size. Without bounds they would not show.
-        drawableLef.setBounds(0, 0, drawableLef.getMinimumWidth(), drawableLef.getMinimumHeight());
-        drawableLef2 = getActivity().getResources().getDrawable(R.mipmap.list_wodexiaoxi1);
-        drawableLef2.setBounds(0, 0, drawableLef2.getMinimumWidth(), drawableLef2.getMinimumHeight());
+        messageIcon.setBounds(0, 0, messageIcon.getMinimumWidth(), messageIcon.getMinimumHeight());
+        newMessageIcon = getActivity().getResources().getDrawable(R.mipmap.list_wodexiaoxi1);
+        newMessageIcon.setBounds(0, 0, newMessageIcon.getMinimumWidth(), newMessageIcon.getMinimumHeight());
         // A missing key defaults to "-1". Only the exact value "1" selects the second icon; any
         // other value, including "0", shows the first one.
         if(!spNewMessage.getString("newmessage","-1").equals("1")){
-            my_message_tv.setCompoundDrawables(drawableLef, null, null, null); //设置左侧图标
+            my_message_tv.setCompoundDrawables(messageIcon, null, null, null); //设置左侧图标
         }else {
-            my_message_tv.setCompoundDrawables(drawableLef2, null, null, null); //设置左侧图标
+            my_message_tv.setCompoundDrawables(newMessageIcon, null, null, null); //设置左侧图标
         }
 
     }
@@ -181,7 +181,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
                 // Opening messages resets the icon at once and stores "0", so the next time the
                 // view is created it also shows the first icon. commit() writes synchronously
                 // before the activity starts.
-                my_message_tv.setCompoundDrawables(drawableLef,null, null, null);
+                my_message_tv.setCompoundDrawables(messageIcon,null, null, null);
                 spNewMessage.edit().putString("newmessage","0").commit();
                 startActivity(new Intent(getActivity(), My_MsgActivity.class));
                 break;
