@@ -421,11 +421,11 @@ public class NgMainTabActivity extends BaseActivity {
 		LocationBroadcastReceiver receiver = new LocationBroadcastReceiver();
 		registerReceiver(receiver, filter);
 		// 启动定位服务
-		Intent intent1 = new Intent();
-		intent1.setClass(this, LocationSvc.class);
+		Intent intent = new Intent();
+		intent.setClass(this, LocationSvc.class);
 		// The flag is set on the location service intent before it is started.
-		intent1.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
-		startService(intent1);
+		intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
+		startService(intent);
 		dialog = new ProgressDialog(this);
 		dialog.setMessage("正在定位...");
 		// The dialog can be cancelled by the user, and otherwise it is dismissed by the location
