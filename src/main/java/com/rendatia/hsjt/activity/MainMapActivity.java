@@ -170,14 +170,14 @@ public class MainMapActivity extends BaseActivity {
 					return;
 				}
 
-				final Geocoder ge = new Geocoder(MainMapActivity.this);
+				final Geocoder geocoder = new Geocoder(MainMapActivity.this);
 				// 地址查询可能走网络，在子线程中进行，结果回到主线程显示
 				new Thread() {
 					@Override
 					public void run() {
 						List<Address> addList = null;
 						try {
-							addList = ge.getFromLocation(location[0], location[1], 1);
+							addList = geocoder.getFromLocation(location[0], location[1], 1);
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
@@ -187,16 +187,16 @@ public class MainMapActivity extends BaseActivity {
 							public void run() {
 								if (found != null && found.size() > 0) {
 									for (int i = 0; i < found.size(); i++) {
-										Address ad = found.get(i);
-										mCountryNmae.setText(ad.getLocality());
+										Address address = found.get(i);
+										mCountryNmae.setText(address.getLocality());
 
 										service.login(GlobalParams.getInstance().getUser()
 												.getAccount(), GlobalParams.getInstance()
 												.getUser().getPwd(), GlobalParams.getInstance()
-												.getUser().getAccount(), "", ad.getLocality());
+												.getUser().getAccount(), "", address.getLocality());
 
 										ToastUtils.shortShowStr(MainMapActivity.this, "当前城市:"
-												+ ad.getLocality());
+												+ address.getLocality());
 
 									}
 								}

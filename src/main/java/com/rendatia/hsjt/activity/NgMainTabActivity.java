@@ -444,9 +444,9 @@ public class NgMainTabActivity extends BaseActivity {
 				String latlon = locationStr.split(" ")[1];
 				String locationArray[] = latlon.split(",");
 				List<Address> addList = null;
-				Geocoder ge = new Geocoder(NgMainTabActivity.this);
+				Geocoder geocoder = new Geocoder(NgMainTabActivity.this);
 				try {
-					addList = ge.getFromLocation(
+					addList = geocoder.getFromLocation(
 							Double.parseDouble(locationArray[0]),
 							Double.parseDouble(locationArray[1]), 1);
 				} catch (IOException e) {
@@ -454,14 +454,14 @@ public class NgMainTabActivity extends BaseActivity {
 				}
 				if (addList != null && addList.size() > 0) {
 					for (int i = 0; i < addList.size(); i++) {
-						Address ad = addList.get(i);
+						Address address = addList.get(i);
 						service.login(GlobalParams.getInstance().getUser()
 								.getAccount(), GlobalParams.getInstance()
 								.getUser().getPwd(), GlobalParams
 								.getInstance().getUser().getAccount(), "",
-								ad.getLocality());
+								address.getLocality());
 						ToastUtils.shortShowStr(NgMainTabActivity.this, "当前城市:"
-								+ ad.getLocality());
+								+ address.getLocality());
 					}
 				}
 				dialog.dismiss();
