@@ -191,9 +191,9 @@ public class PerfectInfoActivity extends BaseActivity {
 				// pop_layout closes it. For example, a parent 1920 px tall with a 600 px layout
 				// closes on ACTION_UP above y = 1320.
 				int height = view.findViewById(R.id.pop_layout).getHeight();
-				int y_time = (int) event.getRawY();
+				int y = (int) event.getRawY();
 				if (event.getAction() == MotionEvent.ACTION_UP) {
-					if (y_time < parent.getHeight() - height) {
+					if (y < parent.getHeight() - height) {
 						if (pop != null && pop.isShowing()) {
 							pop.dismiss();
 							pop = null;
