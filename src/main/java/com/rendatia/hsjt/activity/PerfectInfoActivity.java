@@ -1,7 +1,6 @@
 package com.rendatia.hsjt.activity;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -300,8 +299,7 @@ public class PerfectInfoActivity extends BaseActivity {
                             && !response.mainData.equals("[]")) {
 						// mainData is the uploaded image's address. It is used both for the avatar
 						// check and as avatarurl in the profile request.
-						String imagePath = response.mainData;
-						_imagePath = imagePath;
+						_imagePath = response.mainData;
 						setBaseData(_imagePath);
 					} else {
 						// The message falls back from errorInfo to mainData to a fixed text.
@@ -315,8 +313,7 @@ public class PerfectInfoActivity extends BaseActivity {
 						Toast.makeText(PerfectInfoActivity.this, textStr, Toast.LENGTH_SHORT).show();
 					}
 				} else {// 如果请求连接失败
-					String textStr = "无相关数据";
-					Toast.makeText(PerfectInfoActivity.this, textStr, Toast.LENGTH_SHORT).show();
+					Toast.makeText(PerfectInfoActivity.this, "无相关数据", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -337,8 +334,7 @@ public class PerfectInfoActivity extends BaseActivity {
      * @param avatarurl 头像地址
      */
     private void updateMyPersonalInfo(final String avatarurl) {
-        Context context = getApplicationContext();
-        httpPostOnBaseUrl(context, HJBaseRequestParams.setPerfectInformation(
+        httpPostOnBaseUrl(getApplicationContext(), HJBaseRequestParams.setPerfectInformation(
                 inviterPhone,
                 name,
                 gender,

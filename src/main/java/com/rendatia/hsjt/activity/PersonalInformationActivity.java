@@ -410,8 +410,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
                                 Toast.makeText(PersonalInformationActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
                             }
                         } else {
-                            String textStr = "无相关数据";
-                            Toast.makeText(PersonalInformationActivity.this, textStr, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(PersonalInformationActivity.this, "无相关数据", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
