@@ -81,13 +81,13 @@ public class MainFragment extends BaseFragment implements AbsListView.OnScrollLi
     private int visibleItemCount; // 当前窗口可见项总数
     private Handler handler = new Handler();
 
-    int[] layouts = {R.mipmap.banner_miingshichuancheng, R.mipmap.banner_tiku2};
+    int[] bannerImages = {R.mipmap.banner_miingshichuancheng, R.mipmap.banner_tiku2};
     private int currentPage = 0;
     /**
      * Upper bound for the auto-advance position: 2 banners × 100 = 200. mRunnable wraps back to 0
      * when it reaches this value.
      */
-    private int NUM_PAGES = layouts.length * 100;
+    private int NUM_PAGES = bannerImages.length * 100;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -180,7 +180,7 @@ public class MainFragment extends BaseFragment implements AbsListView.OnScrollLi
     private void initBanner(View rootView) {
         mPager = (ViewPager) rootView.findViewById(R.id.forum_main_image);
 
-        mPager.setAdapter(new HsCircularPagerAdapter(getActivity(), layouts));
+        mPager.setAdapter(new HsCircularPagerAdapter(getActivity(), bannerImages));
         // replace the pager's scroller with a fixed-speed one
         try {
             // Swaps ViewPager's private mScroller for a FixedSpeedScroller so page changes run at
@@ -244,9 +244,9 @@ public class MainFragment extends BaseFragment implements AbsListView.OnScrollLi
             // current one. On page 9 with currentPage 5, the next page shown is 10. In steady
             // ticks the pager sits at currentPage - 1, which gives the same currentPage. The first
             // tick shows page 0 again.
-            int temp = mPager.getCurrentItem();
-            if (temp != currentPage) {
-                currentPage = temp + 1;
+            int shownPage = mPager.getCurrentItem();
+            if (shownPage != currentPage) {
+                currentPage = shownPage + 1;
             }
             if (currentPage == NUM_PAGES) {
                 currentPage = 0;
