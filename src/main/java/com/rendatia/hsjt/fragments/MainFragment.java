@@ -280,8 +280,7 @@ public class MainFragment extends BaseFragment implements AbsListView.OnScrollLi
                         try {
                             JSONArray array = new JSONArray(response.mainData);
                             for (int i = 0; i < array.length(); i++) {
-                                MainDailyHotPostEntry mEntry = new MainDailyHotPostEntry();
-                                mEntry = gson.fromJson(array.getString(i), MainDailyHotPostEntry.class);
+                                MainDailyHotPostEntry mEntry = gson.fromJson(array.getString(i), MainDailyHotPostEntry.class);
                                 mDailyHotPostList.add(mEntry);
                             }       
                            
@@ -355,8 +354,7 @@ public class MainFragment extends BaseFragment implements AbsListView.OnScrollLi
                             JSONArray array = object.getJSONArray("data");
                             mList = new ArrayList<>();
                             for (int i = 0; i < array.length(); i++) {
-                                MingShiListEntry entry = new MingShiListEntry();
-                                entry = gson.fromJson(array.getString(i), MingShiListEntry.class);
+                                MingShiListEntry entry = gson.fromJson(array.getString(i), MingShiListEntry.class);
                                 mList.add(entry);
                             }
                             

@@ -84,8 +84,7 @@ public class MyInformationActivity extends BaseActivity implements
 									// adapter is never set.
 									JSONArray jsonArray = new JSONArray(str);
 									for (int i = 0; i < jsonArray.length(); i++) {
-										InformationEntity informationEntity = new InformationEntity();
-										informationEntity = gson.fromJson(
+										InformationEntity informationEntity = gson.fromJson(
 												jsonArray.getString(i),
 												InformationEntity.class);
 										// Entries are only appended and never cleared, so a second

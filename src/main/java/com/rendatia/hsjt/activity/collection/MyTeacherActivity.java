@@ -90,9 +90,7 @@ public class MyTeacherActivity extends BaseActivity implements
 									JSONArray jsonArray = jsonObject
 											.getJSONArray("data");
 									for (int i = 0; i < jsonArray.length(); i++) {
-										MingShiListEntry mingShiDetailEntry = new MingShiListEntry();
-
-										mingShiDetailEntry = gson.fromJson(
+										MingShiListEntry mingShiDetailEntry = gson.fromJson(
 												jsonArray.getString(i),
 												MingShiListEntry.class);
 										// Entries are only appended, so reloading without clearing

@@ -84,8 +84,7 @@ public class MyVideoActivity extends BaseActivity implements AdapterView.OnItemC
 	              		// Entries parsed before the failure stay in the list.
 	              		JSONArray jsonArray = jsonObject.getJSONArray("data");
 	              		for (int i = 0; i < jsonArray.length(); i++) {
-	              			MingShiCourseEntry mingShiCourseEntry = new MingShiCourseEntry();
-	              			mingShiCourseEntry = gson.fromJson(jsonArray.getString(i), MingShiCourseEntry.class);
+	              			MingShiCourseEntry mingShiCourseEntry = gson.fromJson(jsonArray.getString(i), MingShiCourseEntry.class);
 	              			mingShiCourseEntry.setHasCollect("1");//默认为1（已收藏，收藏界面）
 	              			// The list only grows, so a repeated load would show each course
 	              			// twice.
