@@ -37,7 +37,7 @@ public class MyTeacherActivity extends BaseActivity implements
 	private PullToRefreshListView pullToRefreshListView;
 	private ListView lv_myteacher;
 
-	private List<MingShiListEntry> mingShiDetailEntryList;
+	private List<MingShiListEntry> mingShiListEntryList;
 	private MyTeacherAdapter myTeacherAdapter;
 
 	@Override
@@ -49,7 +49,7 @@ public class MyTeacherActivity extends BaseActivity implements
 	}
 
 	private void init() {
-		mingShiDetailEntryList = new ArrayList<MingShiListEntry>();
+		mingShiListEntryList = new ArrayList<MingShiListEntry>();
 		pullToRefreshListView = (PullToRefreshListView) findViewById(R.id.prl_my_teacher);
 		pullToRefreshListView.setOnItemClickListener(this);
 
@@ -90,20 +90,20 @@ public class MyTeacherActivity extends BaseActivity implements
 									JSONArray jsonArray = jsonObject
 											.getJSONArray("data");
 									for (int i = 0; i < jsonArray.length(); i++) {
-										MingShiListEntry mingShiDetailEntry = gson.fromJson(
+										MingShiListEntry mingShiListEntry = gson.fromJson(
 												jsonArray.getString(i),
 												MingShiListEntry.class);
 										// Entries are only appended, so reloading without clearing
 										// would duplicate them.
-										mingShiDetailEntryList
-												.add(mingShiDetailEntry);
+										mingShiListEntryList
+												.add(mingShiListEntry);
 									}
 
 									// A new adapter is built only after the list is filled, so the
 									// list view stays empty until a successful response.
 									myTeacherAdapter = new MyTeacherAdapter(
 											MyTeacherActivity.this,
-											mingShiDetailEntryList);
+											mingShiListEntryList);
 									pullToRefreshListView
 											.setAdapter(myTeacherAdapter);
 								} catch (JSONException e) {
@@ -125,7 +125,7 @@ public class MyTeacherActivity extends BaseActivity implements
 		Intent intent = new Intent(this, DocIntroduceActivity.class);
 		// Positions run one ahead of the list, so index 0 is position 1.
 		intent.putExtra("docid",
-				mingShiDetailEntryList.get(position - 1).getId());
+				mingShiListEntryList.get(position - 1).getId());
 		startActivity(intent);
 
 	}
