@@ -410,8 +410,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 										SharedPreferencesUtils_Hsjt.
 											setNurseRzFlag(LoginActivity.this, "");
 									} else {
-										Gson gson2 = new Gson();
-										NurseVerificationInfoEntity nurseVerificationInfoEntity = gson2
+										Gson gson = new Gson();
+										NurseVerificationInfoEntity nurseVerificationInfoEntity = gson
 												.fromJson(
 														response.mainData,
 														NurseVerificationInfoEntity.class);
