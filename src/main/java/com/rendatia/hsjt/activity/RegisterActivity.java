@@ -35,7 +35,7 @@ public class RegisterActivity extends BaseActivity {
     private Button rgFinish, yzPwd;
     private LoginService service;
     private String phone, user, code, pwd;
-    private static String yzpwds;
+    private static String codePhone;
     private static String code3;
     private CheckBox checkbox;
     private TimeCount time;
@@ -71,16 +71,16 @@ public class RegisterActivity extends BaseActivity {
         yzPwd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                yzpwds = rgPhone.getText().toString().trim();
-                if (gettoast(yzpwds) != null) {
-                    ToastUtils.shortShowStr(RegisterActivity.this, gettoast(yzpwds).toString());
+                codePhone = rgPhone.getText().toString().trim();
+                if (gettoast(codePhone) != null) {
+                    ToastUtils.shortShowStr(RegisterActivity.this, gettoast(codePhone).toString());
                 }
                 else {
-                    if (Utils.isMobile(yzpwds) == false) {
+                    if (Utils.isMobile(codePhone) == false) {
                         ToastUtils.shortShowStr(RegisterActivity.this, "请输入正确的手机号");
                     }
                     else {
-                        SMSSDK.getVerificationCode("86", yzpwds);
+                        SMSSDK.getVerificationCode("86", codePhone);
                         time.start();
                     }
 
@@ -201,7 +201,7 @@ public class RegisterActivity extends BaseActivity {
                     HashMap<String, Objects> map = (HashMap<String, Objects>) data;
                     String phone = String.valueOf(map.get("phone"));
                     if (!map.isEmpty()) {
-                        if (phone.equals(yzpwds)) {
+                        if (phone.equals(codePhone)) {
                             handler.sendEmptyMessage(2);
                         }
                         else {
