@@ -12,7 +12,6 @@ import com.rendatia.hsjt.entity.DetailEntity;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.GregorianCalendar;
 
 /**
  * Shows one DetailEntity passed under "Details". Type "1" is a package, "2" a withdrawal and "3"
@@ -88,12 +87,9 @@ public class TransactionDetailsActivity extends BaseActivity {
                 // The expected arrival is createTime plus a fixed 1000*60*60*24 = 86,400,000 ms,
                 // which fits in an int. Across a clock change in the default time zone, the shown
                 // hour can differ by one.
-                Date dat = new Date(date.getTime() + (1000 * 60 * 60 * 24));
-                GregorianCalendar gc = new GregorianCalendar();
-                gc.setTime(dat);
+                Date expectedDate = new Date(date.getTime() + (1000 * 60 * 60 * 24));
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                String sb = format.format(gc.getTime());
-                tv_trans_deatil_yujiTime.setText(sb);
+                tv_trans_deatil_yujiTime.setText(format.format(expectedDate));
 
             } catch (ParseException e) {
                 e.printStackTrace();
