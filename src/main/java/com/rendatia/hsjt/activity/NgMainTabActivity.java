@@ -65,7 +65,7 @@ public class NgMainTabActivity extends BaseActivity {
 	private ProgressDialog dialog;
 	private ImageView prj_top_back;
 	private SharedPreferences preferences;
-	private String level = "";
+	private String sortLabel = "";
 	private SharedPreferences spNewMessage;
 	private View qMenuView;
 	private TextView shijian;
@@ -335,8 +335,8 @@ public class NgMainTabActivity extends BaseActivity {
 					setRightText("时间");
 					setRightBackground(getResources().getDrawable(
 							R.mipmap.nav_hushizhuguan));
-					// level is reset to the right text just set, so it starts at the time sort.
-					level = getRightText();
+					// sortLabel is reset to the right text just set, so it starts at the time sort.
+					sortLabel = getRightText();
 					showRightTextView();
 					// The popup menu views are inflated again on every visit to this tab. The
 					// click handlers read their labels from these fields.
@@ -384,11 +384,11 @@ public class NgMainTabActivity extends BaseActivity {
 	View.OnClickListener onClickListener = new View.OnClickListener() {
 		public void onClick(View v) {
 			switch (v.getId()) {
-			// Each menu choice shows its label on the right, records it in level, closes the popup
+			// Each menu choice shows its label on the right, records it in sortLabel, closes the popup
 			// and posts the matching rank key for listeners.
 			case R.id.qd_shijian:
 				setRightText(shijian.getText().toString());
-				level = "时间";
+				sortLabel = "时间";
 				qdPopupWindow.dismiss();
 				Order_rank_event event = new Order_rank_event();
 				event.rank = "ORDERINGINTIME";
@@ -396,7 +396,7 @@ public class NgMainTabActivity extends BaseActivity {
 				break;
 			case R.id.qd_shichang:
 				setRightText(shichang.getText().toString());
-				level = "时长";
+				sortLabel = "时长";
 				qdPopupWindow.dismiss();
 				Order_rank_event event1 = new Order_rank_event();
 				event1.rank = "LONGORDERONTIME";
@@ -404,7 +404,7 @@ public class NgMainTabActivity extends BaseActivity {
 				break;
 			case R.id.qd_jiage:
 				setRightText(jiage.getText().toString());
-				level = "价格";
+				sortLabel = "价格";
 				qdPopupWindow.dismiss();
 				Order_rank_event event2 = new Order_rank_event();
 				event2.rank = "SORTBYPRICE";
