@@ -135,7 +135,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
                 protected void onSuccess(int statusCode, ReturnInfo dataObject) {
                     super.onSuccess(statusCode, dataObject);
 
-                    PresonalInfoEntity informationEntity;
+                    PresonalInfoEntity presonalInfo;
                     // A null response, null mainData or the literal "[]" counts as no data and
                     // only shows a toast.
                     if(dataObject==null||dataObject.mainData==null||dataObject.mainData.equals("[]")){
@@ -145,12 +145,12 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
                     // without a toast.
                     if (dataObject.flag == 0) {
                         Gson gson = new Gson();
-                        informationEntity = gson.fromJson(dataObject.mainData, PresonalInfoEntity.class);
+                        presonalInfo = gson.fromJson(dataObject.mainData, PresonalInfoEntity.class);
 
                         // A null image path is passed to the loader as "" instead of null.
-                        getImageLoader().displayImage(informationEntity.getImagePath() != null ? informationEntity.getImagePath() : "", my_de_touxiang, options);
-                        tv_my_de_name.setText(informationEntity.getFullname());
-                        tv_my_de_hope.setText(informationEntity.getMobilePhone());
+                        getImageLoader().displayImage(presonalInfo.getImagePath() != null ? presonalInfo.getImagePath() : "", my_de_touxiang, options);
+                        tv_my_de_name.setText(presonalInfo.getFullname());
+                        tv_my_de_hope.setText(presonalInfo.getMobilePhone());
                     }}
 
                 }
