@@ -62,7 +62,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 	public String thirdparty_name;// 第三方  名称
 	public static boolean isthirdparty = false;// 判断是否第三方登录
-	public String isthirdparty_id; // 第三方登录的id
+	public String thirdparty_id; // 第三方登录的id
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -108,7 +108,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		String type = "";
 		String platformName = plat.getName();
 		Log.v("platformName", platformName);
-		isthirdparty_id = plat.getDb().getUserId();
+		thirdparty_id = plat.getDb().getUserId();
 		if (platformName.equals("SinaWeibo")) {
 			type = "weibo";
 			thirdparty_name = String.valueOf(res.get("screen_name")); // 名称
@@ -139,7 +139,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			String type = (String) msg.obj;
 
 			// 用第三方账号的id登录
-			loginRequest(isthirdparty_id, "", thirdparty_name, type);
+			loginRequest(thirdparty_id, "", thirdparty_name, type);
 		};
 	};
 
