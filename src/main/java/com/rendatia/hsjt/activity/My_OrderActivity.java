@@ -58,9 +58,9 @@ public class My_OrderActivity extends BaseActivity implements View.OnClickListen
 		my_xuanshang_tv =(TextView) findViewById(R.id.my_xuanshang_tv);
 		my_taocan_tv =(TextView) findViewById(R.id.my_taocan_tv);
 		
-		my_peizhen_view = (View) findViewById(R.id.my_peizhen_view);
-		my_xuanshang_view = (View) findViewById(R.id.my_xuanshang_view);
-		my_taocan_view = (View) findViewById(R.id.my_taocan_view);
+		my_peizhen_view = findViewById(R.id.my_peizhen_view);
+		my_xuanshang_view = findViewById(R.id.my_xuanshang_view);
+		my_taocan_view = findViewById(R.id.my_taocan_view);
 
 		// The screen opens on tab 1 (配诊), with its underline and fragment shown.
 		setTextColor(1);

@@ -63,9 +63,9 @@ public class MingshiFragment extends BaseFragment implements View.OnClickListene
         mingshi_tv = (TextView) rootView.findViewById(R.id.mingshi_tv);
         shipin_tv = (TextView) rootView.findViewById(R.id.shipin_tv);
         zixun_tv = (TextView) rootView.findViewById(R.id.zixun_tv);
-        mingshi_view = (View) rootView.findViewById(R.id.mingshi_view);
-        shipin_view = (View) rootView.findViewById(R.id.shipin_view);
-        zixun_view = (View) rootView.findViewById(R.id.zixun_view);
+        mingshi_view = rootView.findViewById(R.id.mingshi_view);
+        shipin_view = rootView.findViewById(R.id.shipin_view);
+        zixun_view = rootView.findViewById(R.id.zixun_view);
         // The flag is consumed by resetting it to 0 before switching, so only this creation opens
         // tab 3. Any other value opens tab 1.
         if (preferences.getInt("mingshiflag", 0) == 3) {

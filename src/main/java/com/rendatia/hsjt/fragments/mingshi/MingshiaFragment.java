@@ -56,9 +56,9 @@ public class MingshiaFragment extends BaseFragment implements View.OnClickListen
         mingshi_tv = (TextView) rootView.findViewById(R.id.mingshi_tv);
         shipin_tv = (TextView) rootView.findViewById(R.id.shipin_tv);
         zixun_tv = (TextView) rootView.findViewById(R.id.zixun_tv);
-        mingshi_view = (View) rootView.findViewById(R.id.mingshi_view);
-        shipin_view = (View) rootView.findViewById(R.id.shipin_view);
-        zixun_view = (View) rootView.findViewById(R.id.zixun_view);
+        mingshi_view = rootView.findViewById(R.id.mingshi_view);
+        shipin_view = rootView.findViewById(R.id.shipin_view);
+        zixun_view = rootView.findViewById(R.id.zixun_view);
         setTextColor(1);
         setFragment(1);
         mingshi_tv.setOnClickListener(this);

@@ -97,7 +97,7 @@ public class MyHltcFragment extends BaseFragment implements StartServe{
 	public void onEvent(MyOrder_Hltc_cancle_enent _event){
 		if (_event != null) {
 			int position = _event.position;
-			MyOrdersEntity	 ordersEntity = (MyOrdersEntity) myOrderHltcAdapter.getAllDatas().get(position);
+			MyOrdersEntity	 ordersEntity = myOrderHltcAdapter.getAllDatas().get(position);
 			ordersEntity.setStatus("-1");
 			
 			myOrderHltcAdapter.notifyDataSetChanged();
@@ -106,7 +106,7 @@ public class MyHltcFragment extends BaseFragment implements StartServe{
 	public void onEvent(MyOrder_Hltc_finish_event _event){
 		if (_event != null) {
 			int position = _event.position;
-			MyOrdersEntity	 ordersEntity = (MyOrdersEntity) myOrderHltcAdapter.getAllDatas().get(position);
+			MyOrdersEntity	 ordersEntity = myOrderHltcAdapter.getAllDatas().get(position);
 			ordersEntity.setStatus("5");
 			
 			myOrderHltcAdapter.notifyDataSetChanged();
@@ -147,7 +147,7 @@ public class MyHltcFragment extends BaseFragment implements StartServe{
 				// The click position is one higher than the adapter data index, so subtract one.
 				// The same adjusted index goes out as the "position" extra, and the onEvent
 				// handlers below use such positions to index getAllDatas directly.
-				MyOrdersEntity myOrdersEntity=(MyOrdersEntity)myOrderHltcAdapter.getAllDatas().get(position-1);
+				MyOrdersEntity myOrdersEntity=myOrderHltcAdapter.getAllDatas().get(position-1);
 //				1常规服务
 //				3护理特长
 				intent.putExtra("serveType", "3");
@@ -180,7 +180,7 @@ public class MyHltcFragment extends BaseFragment implements StartServe{
 								entity=new MyOrdersEntity();
 								// Each element is read with getString and parsed again. This works
 								// whether the element is a nested object or a string holding one.
-								JSONObject obj=new JSONObject((String)array.getString(i));
+								JSONObject obj=new JSONObject(array.getString(i));
 								// getInt throws JSONException if a numeric field is missing or not
 								// a number. One bad entry then drops the whole response, and the
 								// adapter keeps its old data.
@@ -197,18 +197,18 @@ public class MyHltcFragment extends BaseFragment implements StartServe{
 								entity.setHospital(obj.getString("hospital"));
 								entity.setId(String.valueOf(obj.getInt("id")));
 								entity.setNurseImagePath(obj.getString("nurseImagePath"));
-								entity.setOrderNumber((String)obj.getString("orderNumber"));
-								entity.setPaymentType((String)obj.getString("paymentType"));
-								entity.setPhone((String)obj.getString("phone"));
-								entity.setReward((String)obj.getString("reward"));
+								entity.setOrderNumber(obj.getString("orderNumber"));
+								entity.setPaymentType(obj.getString("paymentType"));
+								entity.setPhone(obj.getString("phone"));
+								entity.setReward(obj.getString("reward"));
 								entity.setRewardAmount(String.valueOf(obj.getInt("rewardAmount")));
 								entity.setScore(String.valueOf(obj.getInt("score")));
-								entity.setServiceAddress((String)obj.getString("serviceAddress"));
-								entity.setServiceDate((String)obj.getString("serviceDate"));
-								entity.setServiceType((String)obj.getString("serviceType"));
+								entity.setServiceAddress(obj.getString("serviceAddress"));
+								entity.setServiceDate(obj.getString("serviceDate"));
+								entity.setServiceType(obj.getString("serviceType"));
 								entity.setStatus(String.valueOf(obj.getInt("status")));
-								entity.setToUid((String)obj.getString("toUid"));
-								entity.setToUserName((String)obj.getString("toUserName"));
+								entity.setToUid(obj.getString("toUid"));
+								entity.setToUserName(obj.getString("toUserName"));
 								entity.setUserImagePath(obj.getString("userImagePath"));	
 								// Only rows whose serviceType is not "1" (regular service) and
 								// whose reward is "false" are kept. This is the nursing-speciality
@@ -372,7 +372,7 @@ public class MyHltcFragment extends BaseFragment implements StartServe{
 									!response.mainData.equals("[]")) {
 							if (response.flag == 0) {
 //							 取消订单成功
-								MyOrdersEntity	 ordersEntity = (MyOrdersEntity) myOrderHltcAdapter.getAllDatas().get(position1);
+								MyOrdersEntity	 ordersEntity = myOrderHltcAdapter.getAllDatas().get(position1);
 								ordersEntity.setStatus("-1");
 								
 								myOrderHltcAdapter.notifyDataSetChanged();
@@ -410,7 +410,7 @@ public class MyHltcFragment extends BaseFragment implements StartServe{
 				super.onSuccess(statusCode, response);
 				if (response.flag == 0) {
 //					完成服务成功
-					MyOrdersEntity	 ordersEntity = (MyOrdersEntity) myOrderHltcAdapter.getAllDatas().get(position1);
+					MyOrdersEntity	 ordersEntity = myOrderHltcAdapter.getAllDatas().get(position1);
 					// A successful finish marks the row locally as "5", matching the finish event
 					// handler.
 					ordersEntity.setStatus("5");

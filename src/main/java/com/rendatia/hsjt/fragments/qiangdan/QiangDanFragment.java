@@ -56,9 +56,9 @@ public class QiangDanFragment extends BaseFragment implements View.OnClickListen
 		xuanshang_tv = (TextView) view.findViewById(R.id.xuanshang_tv);
 		taocan_tv = (TextView) view.findViewById(R.id.taocan_tv);
 
-		peizhen_view = (View) view.findViewById(R.id.peizhen_view);
-		xuanshang_view = (View) view.findViewById(R.id.xuanshang_view);
-		taocan_view = (View) view.findViewById(R.id.taocan_view);
+		peizhen_view = view.findViewById(R.id.peizhen_view);
+		xuanshang_view = view.findViewById(R.id.xuanshang_view);
+		taocan_view = view.findViewById(R.id.taocan_view);
 
 		// Flag 4 opens tab 2 once; it is reset to 0 right away, so later openings start on tab 1.
 		int flag = preferences.getInt("mingshiflag",0);

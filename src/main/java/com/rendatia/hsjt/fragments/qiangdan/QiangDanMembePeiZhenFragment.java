@@ -386,7 +386,7 @@ public class QiangDanMembePeiZhenFragment extends BaseFragment implements OrderI
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
                 Intent intent = new Intent(getActivity(), OrderInfoActivity.class);
-                QiangDanEntity entity = (QiangDanEntity) mQdJypzAdapter.returndata().get(position - 1);
+                QiangDanEntity entity = mQdJypzAdapter.returndata().get(position - 1);
                 intent.putExtra("OrderType", "1");
                 intent.putExtra("entity", entity);
                 intent.putExtra("position", position - 1);
