@@ -59,14 +59,14 @@ public class TeacherDetailsAtivity extends BaseActivity implements
 	/**
 	 * 动态加载Fragment
 	 */
-	private void setFragment(View viewId) {
+	private void setFragment(View view) {
 		// Hides everything, then adds the chosen fragment to content_linear2 on first use or shows
 		// the existing one. Each fragment is added only once and keeps its state across switches.
 		// An unknown id just hides both.
 		FragmentTransaction transaction = this.fragmentManager
 				.beginTransaction();
 		hideFragments(transaction);
-		switch (viewId.getId()) {
+		switch (view.getId()) {
 		case R.id.teacher_introduce:
 			if (teacherFragment == null) {
 				teacherFragment = new TeacherFragment();
@@ -107,11 +107,11 @@ public class TeacherDetailsAtivity extends BaseActivity implements
 	/**
 	 * 设置文本框先色改变
 	 */
-	private void setTextColor(View viewId) {
+	private void setTextColor(View view) {
 		// The selected tab gets the tab colour and its indicator view, peizhen_view for the
 		// teacher tab and xuanshang_view for the course tab. The other tab gets the background
 		// colour and an invisible indicator.
-		switch (viewId.getId()) {
+		switch (view.getId()) {
 		case R.id.teacher_introduce:
 			teacherIntroduce.setTextColor(getResources().getColor(
 					R.color.mingshi_tab_color));

@@ -37,7 +37,7 @@ import pulltorefresh.PullToRefreshGridView;
  */
 public class MingShiVideoFragment extends BaseFragment {
 
-    private PullToRefreshGridView grid11;
+    private PullToRefreshGridView gridView;
     private MingshiVideoAdapter mAdapter;
     private ArrayList<MingShiCourseEntry> mList;
     /**
@@ -64,11 +64,11 @@ public class MingShiVideoFragment extends BaseFragment {
     }
 
     private void findViews(View rootView) {
-        grid11 = (PullToRefreshGridView) rootView.findViewById(R.id.gridll);
+        gridView = (PullToRefreshGridView) rootView.findViewById(R.id.gridll);
         mAdapter = new MingshiVideoAdapter(getActivity());
-        grid11.setAdapter(mAdapter);
+        gridView.setAdapter(mAdapter);
 
-        grid11.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -86,7 +86,7 @@ public class MingShiVideoFragment extends BaseFragment {
         });
 
         //下拉刷新，上拉加载更多
-        grid11.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<GridView>() {
+        gridView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<GridView>() {
 
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
@@ -122,7 +122,7 @@ public class MingShiVideoFragment extends BaseFragment {
                         // A nonzero flag is a server-side failure, and its errorInfo is shown as a
                         // toast.
                         if (response.flag != 0) {
-                            grid11.onRefreshComplete();
+                            gridView.onRefreshComplete();
                             ToastUtils.shortShowStr(getActivity(), response.errorInfo);
                         } else {
                             try {
@@ -133,16 +133,16 @@ public class MingShiVideoFragment extends BaseFragment {
                                 // current items in place.
                                 if (array == null || array.length() == 0) {
                                     ToastUtils.shortShowStr(getActivity(), "无更多数据");
-                                    grid11.onRefreshComplete();
+                                    gridView.onRefreshComplete();
                                 } else {
                                     mList = new ArrayList<>();
                                     Gson gson = new Gson();
                                     for (int i = 0; i < array.length(); i++) {
-                                        MingShiCourseEntry myQuestionEntry = new MingShiCourseEntry();
-                                        myQuestionEntry = gson.fromJson(
+                                        MingShiCourseEntry courseEntry = new MingShiCourseEntry();
+                                        courseEntry = gson.fromJson(
                                                 array.getString(i),
                                                 MingShiCourseEntry.class);
-                                        mList.add(myQuestionEntry);
+                                        mList.add(courseEntry);
                                     }//数据放在集合里
 
                                     // This is a string comparison, so only the exact text "0"
@@ -152,11 +152,11 @@ public class MingShiVideoFragment extends BaseFragment {
                                     } else {
                                         mAdapter.addData(mList);
                                     }
-                                    grid11.onRefreshComplete();
+                                    gridView.onRefreshComplete();
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                grid11.onRefreshComplete();
+                                gridView.onRefreshComplete();
                             }
                         }
                     }

@@ -180,8 +180,8 @@ public class TeacherFragment extends BaseFragment implements View.OnClickListene
 					}else {
 						mEntry.setHasUp("1");
 						setUpIcon("1");
-						int fansCount = Integer.valueOf(mEntry.getUpCount()) + 1;
-						mEntry.setUpCount(fansCount + "");
+						int upCount = Integer.valueOf(mEntry.getUpCount()) + 1;
+						mEntry.setUpCount(upCount + "");
 						doc_zan_tv.setText(mEntry.getUpCount());
 					}
 					ToastUtils.longShowStr(getActivity(), response.mainData);
@@ -221,8 +221,8 @@ public class TeacherFragment extends BaseFragment implements View.OnClickListene
 					}else {
 						mEntry.setHasUp("0");
 						setUpIcon("0");
-						int fansCount = Integer.valueOf(mEntry.getUpCount()) - 1;
-						mEntry.setUpCount(fansCount + "");
+						int upCount = Integer.valueOf(mEntry.getUpCount()) - 1;
+						mEntry.setUpCount(upCount + "");
 						doc_zan_tv.setText(mEntry.getUpCount());
 					}
 					ToastUtils.longShowStr(getActivity(), response.mainData);
