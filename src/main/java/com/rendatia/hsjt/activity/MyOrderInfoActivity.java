@@ -88,11 +88,11 @@ public class MyOrderInfoActivity extends BaseActivity {
 		init();
 	}
 	
-	private TimeCount time1;
+	private TimeCount time;
 	private void init(){
 		// 5000 ms in total with 1000 ms ticks; only the finish matters, since onTick does nothing.
 		// The same timer closes both the start and the finish popups.
-		time1 = new TimeCount(5000, 1000);
+		time = new TimeCount(5000, 1000);
 		my_order_id=(TextView) findViewById(R.id.my_order_id);
 		my_order_type=(TextView) findViewById(R.id.my_order_type);
 		my_order_username=(TextView) findViewById(R.id.my_order_username);
@@ -283,11 +283,11 @@ public class MyOrderInfoActivity extends BaseActivity {
 										"无相关数据");
 								return;
 							}
-							// The confirmation popup stays up at most 5 seconds: time1 sends
+							// The confirmation popup stays up at most 5 seconds: the timer sends
 							// message 1 to the handler when it finishes.
 							if (response.flag == 0) {
 								KsfuPopupWindow();
-								time1.start();
+								time.start();
 							} else {
 								// Error text falls back in order: errorInfo, then mainData, then a
 								// fixed failure message.
@@ -320,7 +320,7 @@ public class MyOrderInfoActivity extends BaseActivity {
 			// until it is dismissed.
 			pop = new PopupWindow(view, LayoutParams.MATCH_PARENT,
 					LayoutParams.MATCH_PARENT, true);
-			TextView view1 = (TextView) view.findViewById(R.id.ksfw_yijingtongzhi);
+			TextView yijingtongzhi = (TextView) view.findViewById(R.id.ksfw_yijingtongzhi);
 			// A background drawable is set so that outside touches and the back key can dismiss
 			// the full-screen popup.
 			pop.setBackgroundDrawable(new BitmapDrawable());
@@ -450,7 +450,7 @@ public class MyOrderInfoActivity extends BaseActivity {
 						// timer and tells the matching list to update its row.
 						if (response.flag == 0) {
 							WcfuPopupWindow();
-							time1.start();
+							time.start();
 							// Same serveType rule as for cancelling: 1, 2 and 3 each notify their
 							// own list, and any other value posts no event.
 							if (serveType.equals("1")) {

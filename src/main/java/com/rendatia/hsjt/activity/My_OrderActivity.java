@@ -18,7 +18,7 @@ import com.rendatia.hsjt.fragments.qiangdan.MyXsddFragment;
  * 
  */
 public class My_OrderActivity extends BaseActivity implements View.OnClickListener {
-	private FrameLayout content_linear4;
+	private FrameLayout content_linear5;
 
 	/** 配诊 */
 	private TextView my_peizhen_tv;
@@ -53,7 +53,7 @@ public class My_OrderActivity extends BaseActivity implements View.OnClickListen
 	private void findViews() {
 
 		// setFragment adds fragments into R.id.content_linear5, the container found here.
-		content_linear4 = (FrameLayout) findViewById(R.id.content_linear5);
+		content_linear5 = (FrameLayout) findViewById(R.id.content_linear5);
 		my_peizhen_tv = (TextView) findViewById(R.id.my_peizhen_tv);
 		my_xuanshang_tv =(TextView) findViewById(R.id.my_xuanshang_tv);
 		my_taocan_tv =(TextView) findViewById(R.id.my_taocan_tv);

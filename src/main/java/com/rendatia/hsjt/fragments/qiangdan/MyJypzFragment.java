@@ -381,14 +381,14 @@ public class MyJypzFragment extends BaseFragment implements StartServe{
 	
 	private void WcfuPopupWindow() {
 		isPop2 = true;
-		View view2 = LayoutInflater.from(getActivity()).inflate(
+		View view = LayoutInflater.from(getActivity()).inflate(
 				R.layout.ui_pop_wcfw_selected_pic_mode, null);
-		pop2 = new PopupWindow(view2, ViewGroup.LayoutParams.MATCH_PARENT,
+		pop2 = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT, true);
 		pop2.setBackgroundDrawable(new BitmapDrawable());
 		pop2.setOutsideTouchable(true);
 		pop2.setFocusable(true);
-		RelativeLayout wanchengfuwu = (RelativeLayout) view2
+		RelativeLayout wanchengfuwu = (RelativeLayout) view
 				.findViewById(R.id.wanchengfuwu);
 		View parent = getActivity().getWindow().getDecorView();
 		pop2.showAtLocation(parent, Gravity.NO_GRAVITY, parent.getWidth(), 0);

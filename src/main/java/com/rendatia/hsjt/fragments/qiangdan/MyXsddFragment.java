@@ -155,41 +155,41 @@ public class MyXsddFragment extends BaseFragment implements StartServe{
 							mList = new ArrayList<MyOrdersEntity>();
 							JSONArray	ja = new JSONArray(response.mainData);
 							for(int i=0;i<ja.length();i++){
-								MyOrdersEntity temp = new MyOrdersEntity();
+								MyOrdersEntity entity = new MyOrdersEntity();
 								// Each getString/getInt throws if its field is missing or of the
 								// wrong type, so one bad entry stops the whole parse and the
 								// adapter keeps its old rows.
 								JSONObject jo = new JSONObject(ja.getString(i));
-								temp.setAmount(String.valueOf(jo.getInt("amount")));
-								temp.setArea(jo.getString("area"));
-								temp.setCreateTime(jo.getString("createTime"));
-								temp.setDescribe(jo.getString("describe"));
-								temp.setDistance(String.valueOf(jo.getInt("distance")));
-								temp.setDuration(String.valueOf(jo.getInt("duration")));
-								temp.setEvaluateInfo(String.valueOf(jo.getString("evaluateInfo")));
-								temp.setFromUid(jo.getString("fromUid"));
-								temp.setFromUserName(jo.getString("fromUserName"));
-								temp.setGender(jo.getString("gender"));
-								temp.setHospital(jo.getString("hospital"));
-								temp.setId(String.valueOf(jo.getInt("id")));
-								temp.setNurseImagePath(jo.getString("nurseImagePath"));
-								temp.setOrderNumber(jo.getString("orderNumber"));
-								temp.setPaymentType(jo.getString("paymentType"));
-								temp.setPhone(jo.getString("phone"));
-								temp.setReward(jo.getString("reward"));
-								temp.setRewardAmount(String.valueOf(jo.getInt("rewardAmount")));
-								temp.setScore(String.valueOf(jo.getInt("score")));
-								temp.setServiceAddress(jo.getString("serviceAddress"));
-								temp.setServiceDate(jo.getString("serviceDate"));
-								temp.setServiceType(jo.getString("serviceType"));
-								temp.setStatus(String.valueOf(jo.getInt("status")));
-								temp.setToUid(jo.getString("toUid"));
-								temp.setToUserName(jo.getString("toUserName"));
-								temp.setUserImagePath(jo.getString("userImagePath"));
+								entity.setAmount(String.valueOf(jo.getInt("amount")));
+								entity.setArea(jo.getString("area"));
+								entity.setCreateTime(jo.getString("createTime"));
+								entity.setDescribe(jo.getString("describe"));
+								entity.setDistance(String.valueOf(jo.getInt("distance")));
+								entity.setDuration(String.valueOf(jo.getInt("duration")));
+								entity.setEvaluateInfo(String.valueOf(jo.getString("evaluateInfo")));
+								entity.setFromUid(jo.getString("fromUid"));
+								entity.setFromUserName(jo.getString("fromUserName"));
+								entity.setGender(jo.getString("gender"));
+								entity.setHospital(jo.getString("hospital"));
+								entity.setId(String.valueOf(jo.getInt("id")));
+								entity.setNurseImagePath(jo.getString("nurseImagePath"));
+								entity.setOrderNumber(jo.getString("orderNumber"));
+								entity.setPaymentType(jo.getString("paymentType"));
+								entity.setPhone(jo.getString("phone"));
+								entity.setReward(jo.getString("reward"));
+								entity.setRewardAmount(String.valueOf(jo.getInt("rewardAmount")));
+								entity.setScore(String.valueOf(jo.getInt("score")));
+								entity.setServiceAddress(jo.getString("serviceAddress"));
+								entity.setServiceDate(jo.getString("serviceDate"));
+								entity.setServiceType(jo.getString("serviceType"));
+								entity.setStatus(String.valueOf(jo.getInt("status")));
+								entity.setToUid(jo.getString("toUid"));
+								entity.setToUserName(jo.getString("toUserName"));
+								entity.setUserImagePath(jo.getString("userImagePath"));
 								// Only entries whose reward string equals this exact literal are
 								// kept; all others are dropped.
-								if(temp.getReward().equals("true")){
-									mList.add(temp);
+								if(entity.getReward().equals("true")){
+									mList.add(entity);
 								}
 							}
 							// With nothing kept, the adapter is emptied and a toast is shown.

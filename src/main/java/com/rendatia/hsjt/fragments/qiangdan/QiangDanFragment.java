@@ -102,14 +102,14 @@ public class QiangDanFragment extends BaseFragment implements View.OnClickListen
 
 	/**
 	 *
-	 * this2 是当前需要操作的位置：1 2 3
+	 * index 是当前需要操作的位置：1 2 3
 	 */
-	private void setFragment(int this2) {
+	private void setFragment(int index) {
 		// All created tabs are hidden first, so only the chosen one is visible after commit.
 		FragmentTransaction tran = fragmentManager.beginTransaction();
 		hideFragments(tran);
 
-		switch (this2) {
+		switch (index) {
 			case 1: {
 				// Each tab is created and added once, on first selection; after that it is only
 				// shown, which keeps its state.

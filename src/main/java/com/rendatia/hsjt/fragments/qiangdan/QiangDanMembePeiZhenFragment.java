@@ -413,8 +413,8 @@ public class QiangDanMembePeiZhenFragment extends BaseFragment implements OrderI
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("locationAction")) {
                 String txt = intent.getStringExtra("location");
-                String[] str2_txt = txt.split(" ");
-                final String[] str3_txt = str2_txt[1].split(",");
+                String[] parts = txt.split(" ");
+                final String[] latLng = parts[1].split(",");
                 final Geocoder ge = new Geocoder(getActivity());
                 //地址查询可能走网络，在子线程中进行，查完再按经纬度加载订单
                 new Thread() {
@@ -422,8 +422,8 @@ public class QiangDanMembePeiZhenFragment extends BaseFragment implements OrderI
                     public void run() {
                         List<Address> addList = null;
                         try {
-                            addList = ge.getFromLocation(Double.parseDouble(str3_txt[0]),
-                                    Double.parseDouble(str3_txt[1]), 1);
+                            addList = ge.getFromLocation(Double.parseDouble(latLng[0]),
+                                    Double.parseDouble(latLng[1]), 1);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -437,8 +437,8 @@ public class QiangDanMembePeiZhenFragment extends BaseFragment implements OrderI
 
                             }
                         }
-                        lat = String.valueOf(Double.parseDouble(str3_txt[0]));
-                        lng = String.valueOf(Double.parseDouble(str3_txt[1]));
+                        lat = String.valueOf(Double.parseDouble(latLng[0]));
+                        lng = String.valueOf(Double.parseDouble(latLng[1]));
                         latAndlng = lat + "," + lng;
                         Message message = new Message();
                         message.what = 2;

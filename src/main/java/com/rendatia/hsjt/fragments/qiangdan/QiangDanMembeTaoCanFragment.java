@@ -416,8 +416,8 @@ public class QiangDanMembeTaoCanFragment extends BaseFragment implements OrderIn
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals("locationAction")) {
-				String str[] = intent.getStringExtra("location").split(" ");
-				final String[] pos = str[1].split(",");
+				String parts[] = intent.getStringExtra("location").split(" ");
+				final String[] latLng = parts[1].split(",");
 				final Geocoder ge = new Geocoder(getActivity());
 				// 地址查询可能走网络，在子线程中进行，查完再按经纬度加载订单
 				new Thread() {
@@ -425,7 +425,7 @@ public class QiangDanMembeTaoCanFragment extends BaseFragment implements OrderIn
 					public void run() {
 						List<Address> addList = null;
 						try {
-							addList = ge.getFromLocation(Double.parseDouble(pos[0]),Double.parseDouble(pos[1]), 1);
+							addList = ge.getFromLocation(Double.parseDouble(latLng[0]),Double.parseDouble(latLng[1]), 1);
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
@@ -437,8 +437,8 @@ public class QiangDanMembeTaoCanFragment extends BaseFragment implements OrderIn
 										      GlobalParams.getInstance().getUser().getAccount(), "", ad.getLocality());
 							}
 						}
-						lat = String.valueOf(Double.parseDouble(pos[0]));
-						lng = String.valueOf(Double.parseDouble(pos[1]));
+						lat = String.valueOf(Double.parseDouble(latLng[0]));
+						lng = String.valueOf(Double.parseDouble(latLng[1]));
 						latAndlng = lat+","+lng;
 						Log.i("latAndlng",latAndlng);
 						Message message = new Message();

@@ -419,19 +419,19 @@ public class QiangDanMembeXuanShangFragment extends BaseFragment implements Orde
 				if (briefAddress == null) {
 					return;
 				}
-				String[] shit = briefAddress.split(" ");
-				if (shit.length < 2) {
+				String[] parts = briefAddress.split(" ");
+				if (parts.length < 2) {
 					return;
 				}
-				String[] split = shit[1].split(",");
-				if (split.length < 2) {
+				String[] latLng = parts[1].split(",");
+				if (latLng.length < 2) {
 					return;
 				}
 				final double latitude;
 				final double longitude;
 				try {
-					latitude = Double.parseDouble(split[0]);
-					longitude = Double.parseDouble(split[1]);
+					latitude = Double.parseDouble(latLng[0]);
+					longitude = Double.parseDouble(latLng[1]);
 				} catch (NumberFormatException e) {
 					return;
 				}
