@@ -417,7 +417,6 @@ public class MingShiVideoDetailActivity extends BaseActivity implements
 							ToastUtils.shortShowStr(MingShiVideoDetailActivity.this, response.errorInfo);
 							return;
 						}
-						mMingShiEntry = new MingShiDetailEntry();
 						Gson gson = new Gson();
 						mMingShiEntry = gson.fromJson(response.mainData,
 								MingShiDetailEntry.class);

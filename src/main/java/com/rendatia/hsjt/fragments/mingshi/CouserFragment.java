@@ -126,8 +126,7 @@ public class CouserFragment extends BaseFragment {
                         ToastUtils.shortShowStr(getActivity(),"无数据");
                     }
                     for (int i = 0; i < dataArray.length(); i++) {
-                        MingShiCourseEntry mingShiCourseEntry = new MingShiCourseEntry();
-                        mingShiCourseEntry = gson.fromJson(dataArray.getString(i), MingShiCourseEntry.class);
+                        MingShiCourseEntry mingShiCourseEntry = gson.fromJson(dataArray.getString(i), MingShiCourseEntry.class);
 
                         mList.add(mingShiCourseEntry);
                     }

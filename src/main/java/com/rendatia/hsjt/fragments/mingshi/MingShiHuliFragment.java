@@ -124,8 +124,7 @@ public class MingShiHuliFragment extends BaseFragment implements
                                 // onCollectOrUpListerner index that list.
                                 mList = new ArrayList<MingShiListEntry>();
                                 for (int i = 0; i < dataArray.length(); i++) {
-                                    MingShiListEntry mEntry = new MingShiListEntry();
-                                    mEntry = gson.fromJson(dataArray.getString(i),
+                                    MingShiListEntry mEntry = gson.fromJson(dataArray.getString(i),
                                             MingShiListEntry.class);
                                     mList.add(mEntry);
                                 }

@@ -138,8 +138,7 @@ public class MingShiVideoFragment extends BaseFragment {
                                     mList = new ArrayList<>();
                                     Gson gson = new Gson();
                                     for (int i = 0; i < array.length(); i++) {
-                                        MingShiCourseEntry courseEntry = new MingShiCourseEntry();
-                                        courseEntry = gson.fromJson(
+                                        MingShiCourseEntry courseEntry = gson.fromJson(
                                                 array.getString(i),
                                                 MingShiCourseEntry.class);
                                         mList.add(courseEntry);

@@ -203,8 +203,7 @@ public class MingShiZiXunFragment extends BaseFragment {
                             // instead reads a "data" field from an object.
                             JSONArray array = new JSONArray((response.mainData));
                             for (int i = 0; i < array.length(); i++) {
-                                MainDailyHotPostEntry dailyHotPost = new MainDailyHotPostEntry();
-                                dailyHotPost = gson.fromJson((array.getString(i)),
+                                MainDailyHotPostEntry dailyHotPost = gson.fromJson((array.getString(i)),
                                         MainDailyHotPostEntry.class);
                                 mList.add(dailyHotPost);
                             }
