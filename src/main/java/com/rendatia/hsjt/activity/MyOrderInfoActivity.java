@@ -157,8 +157,7 @@ public class MyOrderInfoActivity extends BaseActivity {
 								// JSON object it throws JSONException, and the Gson parse and
 								// every view update below are skipped.
 								try {
-									JSONObject jsonObject = new JSONObject(
-											response.mainData);
+									new JSONObject(response.mainData);
 									Gson gson = new Gson();
 									LogUtil.showLog(response.mainData);
 									myOrdersEntity = gson.fromJson(

@@ -325,10 +325,7 @@ public class MyHltcFragment extends BaseFragment implements StartServe{
  * 点击取消订单
  */
 	@Override
-	public void cancleOrder(int position,String id) {
-		// These final copies let the nested listeners use the arguments.
-		final int position1=position;
-		final String id1=id;
+	public void cancleOrder(final int position,final String id) {
 		isPop3=true;
 		 View view = LayoutInflater.from(getActivity()).inflate(R.layout.ui_pop_qxdd_selected_pic_mode, null);
 		 // 初始化popwindow
@@ -362,7 +359,7 @@ public class MyHltcFragment extends BaseFragment implements StartServe{
 			
 			@Override
 			public void onClick(View v) {
-				httpPostOnBaseUrl(getActivity(), HJBaseRequestParams.getCancelOrder(id1), new ResponseHandler(ReturnInfo.class) {
+				httpPostOnBaseUrl(getActivity(), HJBaseRequestParams.getCancelOrder(id), new ResponseHandler(ReturnInfo.class) {
 
 					@Override
 					protected void onSuccess(int statusCode, ReturnInfo response) {
@@ -372,7 +369,7 @@ public class MyHltcFragment extends BaseFragment implements StartServe{
 									!response.mainData.equals("[]")) {
 							if (response.flag == 0) {
 //							 取消订单成功
-								MyOrdersEntity	 ordersEntity = myOrderHltcAdapter.getAllDatas().get(position1);
+								MyOrdersEntity	 ordersEntity = myOrderHltcAdapter.getAllDatas().get(position);
 								ordersEntity.setStatus("-1");
 								
 								myOrderHltcAdapter.notifyDataSetChanged();
@@ -401,8 +398,7 @@ public class MyHltcFragment extends BaseFragment implements StartServe{
  * 点击完成服务时的动作
  */
 	@Override
-	public void finishOrder(int position, String id) {
-		final int position1=position;
+	public void finishOrder(final int position, String id) {
 		httpPostOnBaseUrl(getActivity(), HJBaseRequestParams.getfinishOrder(id), new ResponseHandler(ReturnInfo.class) {
 
 			@Override
@@ -410,7 +406,7 @@ public class MyHltcFragment extends BaseFragment implements StartServe{
 				super.onSuccess(statusCode, response);
 				if (response.flag == 0) {
 //					完成服务成功
-					MyOrdersEntity	 ordersEntity = myOrderHltcAdapter.getAllDatas().get(position1);
+					MyOrdersEntity	 ordersEntity = myOrderHltcAdapter.getAllDatas().get(position);
 					// A successful finish marks the row locally as "5", matching the finish event
 					// handler.
 					ordersEntity.setStatus("5");
