@@ -30,6 +30,7 @@ import com.rendatia.hsjt.entity.MyOrder_Xsrw_cancle_enent;
 import com.rendatia.hsjt.entity.MyOrder_Xsrw_finish_event;
 import com.rendatia.hsjt.entity.qd.MyOrdersEntity;
 import com.rendatia.hsjt.https.HJBaseRequestParams;
+import com.rendatia.hsjt.utils.HSUtils;
 import com.rendatia.hsjt.utils.LogUtil;
 import com.rendatia.hsjt.utils.ToastUtils;
 import com.rendatia.hsjt.utils.Utils;
@@ -92,7 +93,7 @@ public class MyOrderInfoActivity extends BaseActivity {
 	private void init(){
 		// 5000 ms in total with 1000 ms ticks; only the finish matters, since onTick does nothing.
 		// The same timer closes both the start and the finish popups.
-		time = new TimeCount(5000, 1000);
+		time = new TimeCount(HSUtils.POPUPTIME, 1000);
 		my_order_id=(TextView) findViewById(R.id.my_order_id);
 		my_order_type=(TextView) findViewById(R.id.my_order_type);
 		my_order_username=(TextView) findViewById(R.id.my_order_username);

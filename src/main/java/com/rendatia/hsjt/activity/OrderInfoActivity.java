@@ -31,6 +31,7 @@ import com.rendatia.hsjt.entity.QdJypz_order_event;
 import com.rendatia.hsjt.entity.QdXsrw_order_event;
 import com.rendatia.hsjt.entity.qd.QiangDanEntity;
 import com.rendatia.hsjt.https.HJBaseRequestParams;
+import com.rendatia.hsjt.utils.HSUtils;
 import com.rendatia.hsjt.utils.LogUtil;
 import com.rendatia.hsjt.utils.SharedPreferencesUtils_Hsjt;
 import com.rendatia.hsjt.utils.ToastUtils;
@@ -82,7 +83,7 @@ public class OrderInfoActivity extends BaseActivity {
     private void init() {
         // 5000 ms with 1000 ms ticks: the success popup closes 5 s after it opens, and the ticks
         // do nothing.
-        time = new TimeCount(5000, 1000);
+        time = new TimeCount(HSUtils.POPUPTIME, 1000);
         qd_order_id = (TextView) findViewById(R.id.qd_order_id);
         qd_order_type = (TextView) findViewById(R.id.qd_order_type);
         qd_order_username = (TextView) findViewById(R.id.qd_order_username);
@@ -337,15 +338,15 @@ public class OrderInfoActivity extends BaseActivity {
                         // OrderType picks which event type is posted, with position as its
                         // orderStatus. Any value other than "1", "2" or "3" posts nothing but
                         // still hides the button and shows the popup.
-                        if (OrderType.equals("1")) {
+                        if (OrderType.equals(HSUtils.JYPZORDEROPENDDXQ)) {
                             QdJypz_order_event order_event = new QdJypz_order_event();
                             order_event.orderStatus = position;
                             EventBus.getDefault().post(order_event);
-                        } else if (OrderType.equals("2")) {
+                        } else if (OrderType.equals(HSUtils.XSDDORDEROPENDDXQ)) {
                             QdXsrw_order_event order_event = new QdXsrw_order_event();
                             order_event.orderStatus = position;
                             EventBus.getDefault().post(order_event);
-                        } else if (OrderType.equals("3")) {
+                        } else if (OrderType.equals(HSUtils.HLTCORDEROPENDDXQ)) {
                             QdHltc_order_event order_event = new QdHltc_order_event();
                             order_event.orderStatus = position;
                             EventBus.getDefault().post(order_event);
@@ -426,7 +427,7 @@ public class OrderInfoActivity extends BaseActivity {
 
         @Override
         public void onFinish() {// 计时完毕时触发
-            handler.sendEmptyMessage(1);
+            handler.sendEmptyMessage(HSUtils.QDCLOSEPOPUP);
         }
 
         @Override
@@ -442,7 +443,7 @@ public class OrderInfoActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-            case 1:
+            case HSUtils.QDCLOSEPOPUP:
                 pop.dismiss();
                 break;
             default:

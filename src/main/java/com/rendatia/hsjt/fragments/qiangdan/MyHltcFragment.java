@@ -32,6 +32,7 @@ import com.rendatia.hsjt.entity.qd.MyOrdersEntity;
 import com.rendatia.hsjt.getui.Event_OrderStatusData;
 import com.rendatia.hsjt.https.HJBaseRequestParams;
 import com.rendatia.hsjt.interfaces.StartServe;
+import com.rendatia.hsjt.utils.HSUtils;
 import com.rendatia.hsjt.utils.ToastUtils;
 
 import java.util.ArrayList;
@@ -115,7 +116,7 @@ public class MyHltcFragment extends BaseFragment implements StartServe{
 	private void init(View rootView){
 		// The popup shown after starting or finishing a service closes itself 5 seconds later. The
 		// 1-second ticks do nothing.
-		time=new TimeCount(5000, 1000);
+		time=new TimeCount(HSUtils.POPUPTIME, 1000);
 		my_list3=(PullToRefreshListView)rootView.findViewById(R.id.my_list3);
 		// myOrderList is still null here. Rows arrive only when getMyOrderList hands a list to
 		// setdata.

@@ -29,6 +29,7 @@ import com.rendatia.hsjt.entity.qd.MyOrdersEntity;
 import com.rendatia.hsjt.getui.Event_OrderStatusData;
 import com.rendatia.hsjt.https.HJBaseRequestParams;
 import com.rendatia.hsjt.interfaces.StartServe;
+import com.rendatia.hsjt.utils.HSUtils;
 import com.rendatia.hsjt.utils.ToastUtils;
 
 import java.util.ArrayList;
@@ -94,7 +95,7 @@ public class MyJypzFragment extends BaseFragment implements StartServe{
 	private void init(View view) {
 		// A 5 s countdown with 1 s ticks. Only onFinish does anything; it closes the start and
 		// finish popups.
-		time = new TimeCount(5000,1000);
+		time = new TimeCount(HSUtils.POPUPTIME,1000);
 		my_list1 = (PullToRefreshListView) view.findViewById(R.id.my_list1);
 
 		// The adapter starts with a null list and gets its data later through setdata. The

@@ -29,6 +29,7 @@ import com.rendatia.hsjt.entity.qd.MyOrdersEntity;
 import com.rendatia.hsjt.getui.Event_OrderStatusData;
 import com.rendatia.hsjt.https.HJBaseRequestParams;
 import com.rendatia.hsjt.interfaces.StartServe;
+import com.rendatia.hsjt.utils.HSUtils;
 import com.rendatia.hsjt.utils.ToastUtils;
 
 import java.util.ArrayList;
@@ -108,7 +109,7 @@ public class MyXsddFragment extends BaseFragment implements StartServe{
 
 	private void init(View view){
 		// 5000 ms in total with 1000 ms ticks; only onFinish does anything.
-		time = new TimeCount(5000, 1000);
+		time = new TimeCount(HSUtils.POPUPTIME, 1000);
 
 		mLv = (PullToRefreshListView) view.findViewById(R.id.my_list2);
 		mAdapter = new MyOrderXsrwAdapter(getActivity(),mList,this);

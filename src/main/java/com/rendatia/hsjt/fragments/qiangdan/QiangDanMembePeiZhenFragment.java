@@ -40,6 +40,8 @@ import com.rendatia.hsjt.entity.QdJypz_order_event;
 import com.rendatia.hsjt.entity.qd.QiangDanEntity;
 import com.rendatia.hsjt.https.HJBaseRequestParams;
 import com.rendatia.hsjt.interfaces.OrderInterfaces;
+import com.rendatia.hsjt.utils.Common;
+import com.rendatia.hsjt.utils.HSUtils;
 import com.rendatia.hsjt.utils.LocationSvc;
 import com.rendatia.hsjt.utils.SharedPreferencesUtils_Hsjt;
 import com.rendatia.hsjt.utils.ToastUtils;
@@ -106,11 +108,11 @@ public class QiangDanMembePeiZhenFragment extends BaseFragment implements OrderI
     public void onEvent(Order_rank_event _event) {
         if (_event != null) {
             String rank = _event.rank;
-            if (rank.equals("ORDERINGINTIME")) {
+            if (rank.equals(HSUtils.ORDERINGINTIME)) {
                 rankBytime();
-            } else if (rank.equals("LONGORDERONTIME")) {
+            } else if (rank.equals(HSUtils.LONGORDERONTIME)) {
                 rankByduration();
-            } else if (rank.equals("SORTBYPRICE")) {
+            } else if (rank.equals(HSUtils.SORTBYPRICE)) {
                 rankByprice();
             }
         }
@@ -340,7 +342,7 @@ public class QiangDanMembePeiZhenFragment extends BaseFragment implements OrderI
 
         @Override
         public void onFinish() {
-            handler.sendEmptyMessage(1);
+            handler.sendEmptyMessage(HSUtils.QDCLOSEPOPUP);
         }
 
         @Override
@@ -352,10 +354,10 @@ public class QiangDanMembePeiZhenFragment extends BaseFragment implements OrderI
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case HSUtils.QDCLOSEPOPUP:
                     pop.dismiss();
                     break;
-                case 2:
+                case HSUtils.QDFGGETORDER:
                     latAndlng = (String) msg.obj;
                     getJypzOrfer(latAndlng);
                     break;
@@ -364,7 +366,7 @@ public class QiangDanMembePeiZhenFragment extends BaseFragment implements OrderI
     };
 
     private void init(View rootView) {
-        time = new TimeCount(1000 * 5, 1000);
+        time = new TimeCount(HSUtils.POPUPTIME, 1000);
         qd_list = (PullToRefreshListView) rootView.findViewById(R.id.qd_list);
         mQdJypzAdapter = new QdJypzAdapter(getActivity(), qDList, this);
         qd_list.setAdapter(mQdJypzAdapter);
@@ -387,10 +389,10 @@ public class QiangDanMembePeiZhenFragment extends BaseFragment implements OrderI
                                     int position, long id) {
                 Intent intent = new Intent(getActivity(), OrderInfoActivity.class);
                 QiangDanEntity entity = mQdJypzAdapter.returndata().get(position - 1);
-                intent.putExtra("OrderType", "1");
+                intent.putExtra("OrderType", HSUtils.JYPZORDEROPENDDXQ);
                 intent.putExtra("entity", entity);
                 intent.putExtra("position", position - 1);
-                startActivityForResult(intent, 11);
+                startActivityForResult(intent, HSUtils.REQUEST_OPEN_QDINFO);
             }
         });
     }
@@ -398,7 +400,7 @@ public class QiangDanMembePeiZhenFragment extends BaseFragment implements OrderI
     private void initMap2() {
         //注册
         IntentFilter filter = new IntentFilter();
-        filter.addAction("locationAction");
+        filter.addAction(Common.LOCATION_ACTION);
         if (receiver == null) {
             receiver = new LocatBroadcastReceiver();
             getActivity().registerReceiver(receiver, filter);
@@ -411,8 +413,8 @@ public class QiangDanMembePeiZhenFragment extends BaseFragment implements OrderI
     private class LocatBroadcastReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction().equals("locationAction")) {
-                String txt = intent.getStringExtra("location");
+            if (intent.getAction().equals(Common.LOCATION_ACTION)) {
+                String txt = intent.getStringExtra(Common.LOCATION);
                 String[] parts = txt.split(" ");
                 final String[] latLng = parts[1].split(",");
                 final Geocoder ge = new Geocoder(getActivity());
@@ -441,7 +443,7 @@ public class QiangDanMembePeiZhenFragment extends BaseFragment implements OrderI
                         lng = String.valueOf(Double.parseDouble(latLng[1]));
                         latAndlng = lat + "," + lng;
                         Message message = new Message();
-                        message.what = 2;
+                        message.what = HSUtils.QDFGGETORDER;
                         message.obj = latAndlng;
                         handler.sendMessage(message);
                     }

@@ -39,6 +39,8 @@ import com.rendatia.hsjt.entity.QdHltc_order_event;
 import com.rendatia.hsjt.entity.qd.QiangDanEntity;
 import com.rendatia.hsjt.https.HJBaseRequestParams;
 import com.rendatia.hsjt.interfaces.OrderInterfaces;
+import com.rendatia.hsjt.utils.Common;
+import com.rendatia.hsjt.utils.HSUtils;
 import com.rendatia.hsjt.utils.LocationSvc;
 import com.rendatia.hsjt.utils.SharedPreferencesUtils_Hsjt;
 import com.rendatia.hsjt.utils.ToastUtils;
@@ -111,13 +113,13 @@ public class QiangDanMembeTaoCanFragment extends BaseFragment implements OrderIn
     public void onEvent(Order_rank_event _event) {
     	if(_event != null) {
     		 String rank = _event.rank;
-    		 if(rank.equals("ORDERINGINTIME")) {
+    		 if(rank.equals(HSUtils.ORDERINGINTIME)) {
     			 //时间优先
     			 rankBytime();
-    		 } else if(rank.equals("LONGORDERONTIME")) {
+    		 } else if(rank.equals(HSUtils.LONGORDERONTIME)) {
     			 //按照时长排序
     			 rankByduration();
-    		 } else if(rank.equals("SORTBYPRICE")) {
+    		 } else if(rank.equals(HSUtils.SORTBYPRICE)) {
     			 //价格优先
     			 rankByprice();
     		 } 
@@ -166,7 +168,7 @@ public class QiangDanMembeTaoCanFragment extends BaseFragment implements OrderIn
 	 * */
     private TimeCount time;
      private void init(View rootView) {
-    	 time = new TimeCount(5000, 1000);
+    	 time = new TimeCount(HSUtils.POPUPTIME, 1000);
     	 qd_list2 = (PullToRefreshListView)rootView.findViewById(R.id.qd_list2);
     	 mQdHltcAdapter = new QdHltcAdapter(getActivity(),qDList,this);
     	 qd_list2.setAdapter(mQdHltcAdapter);
@@ -188,10 +190,10 @@ public class QiangDanMembeTaoCanFragment extends BaseFragment implements OrderIn
 					int position, long id) {
 				Intent intent = new Intent(getActivity(),OrderInfoActivity.class);
 				QiangDanEntity entity = mQdHltcAdapter.returndata().get(position-1);
-				intent.putExtra("OrderType", "3");
+				intent.putExtra("OrderType", HSUtils.HLTCORDEROPENDDXQ);
 				intent.putExtra("entity", entity);
 				intent.putExtra("position", (position-1));
-				startActivityForResult(intent, 11);
+				startActivityForResult(intent, HSUtils.REQUEST_OPEN_QDINFO);
 			}
 		});
      }
@@ -335,7 +337,7 @@ public class QiangDanMembeTaoCanFragment extends BaseFragment implements OrderIn
 		}
 		@Override
 		public void onFinish() {// 计时完毕时触发
-			handler.sendEmptyMessage(1);
+			handler.sendEmptyMessage(HSUtils.QDCLOSEPOPUP);
 		}
 		@Override
 		public void onTick(long millisUntilFinished) {// 计时过程显示
@@ -379,10 +381,10 @@ public class QiangDanMembeTaoCanFragment extends BaseFragment implements OrderIn
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1:
+			case HSUtils.QDCLOSEPOPUP:
 				pop.dismiss();
 				break;
-			case 2:
+			case HSUtils.QDFGGETORDER:
 				latAndlng = (String)msg.obj;
 				//获取当前地理位置下的订单
 				getJypzOrfer(latAndlng);
@@ -398,7 +400,7 @@ public class QiangDanMembeTaoCanFragment extends BaseFragment implements OrderIn
 	 */
 	private void initMap2() {
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("locationAction");
+		filter.addAction(Common.LOCATION_ACTION);
 		if (receiver == null) {
 			receiver = new LocatBroadcastReceiver3();
 			getActivity().registerReceiver(receiver, filter);
@@ -415,8 +417,8 @@ public class QiangDanMembeTaoCanFragment extends BaseFragment implements OrderIn
 	private class LocatBroadcastReceiver3 extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if (intent.getAction().equals("locationAction")) {
-				String parts[] = intent.getStringExtra("location").split(" ");
+			if (intent.getAction().equals(Common.LOCATION_ACTION)) {
+				String parts[] = intent.getStringExtra(Common.LOCATION).split(" ");
 				final String[] latLng = parts[1].split(",");
 				final Geocoder ge = new Geocoder(getActivity());
 				// 地址查询可能走网络，在子线程中进行，查完再按经纬度加载订单
@@ -442,7 +444,7 @@ public class QiangDanMembeTaoCanFragment extends BaseFragment implements OrderIn
 						latAndlng = lat+","+lng;
 						Log.i("latAndlng",latAndlng);
 						Message message = new Message();
-						message.what = 2;
+						message.what = HSUtils.QDFGGETORDER;
 						message.obj = latAndlng;
 						handler.sendMessage(message);
 					}
@@ -467,7 +469,7 @@ public class QiangDanMembeTaoCanFragment extends BaseFragment implements OrderIn
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 11 && resultCode == 12) {
+		if (requestCode == HSUtils.REQUEST_OPEN_QDINFO && resultCode == HSUtils.RESULT__OPEM_QDINFO) {
 			deleposition = data.getIntExtra("position", -1);
 			ArrayList<QiangDanEntity> list = mQdHltcAdapter.returndata();
 			list.remove(deleposition);

@@ -39,6 +39,8 @@ import com.rendatia.hsjt.entity.QdXsrw_order_event;
 import com.rendatia.hsjt.entity.qd.QiangDanEntity;
 import com.rendatia.hsjt.https.HJBaseRequestParams;
 import com.rendatia.hsjt.interfaces.OrderInterfaces;
+import com.rendatia.hsjt.utils.Common;
+import com.rendatia.hsjt.utils.HSUtils;
 import com.rendatia.hsjt.utils.LocationSvc;
 import com.rendatia.hsjt.utils.SharedPreferencesUtils_Hsjt;
 import com.rendatia.hsjt.utils.ToastUtils;
@@ -99,11 +101,11 @@ public class QiangDanMembeXuanShangFragment extends BaseFragment implements Orde
 		String rank;
 		if(_event!=null){
 			rank = _event.rank;
-			if(rank.equals("ORDERINGINTIME")){
+			if(rank.equals(HSUtils.ORDERINGINTIME)){
 				rankBytime();
-			}else if(rank.equals("LONGORDERONTIME")){
+			}else if(rank.equals(HSUtils.LONGORDERONTIME)){
 				rankByduration();
-			}else if(rank.equals("SORTBYPRICE")){
+			}else if(rank.equals(HSUtils.SORTBYPRICE)){
 				rankByprice();
 			}
 		}	
@@ -273,7 +275,7 @@ public class QiangDanMembeXuanShangFragment extends BaseFragment implements Orde
 			});
 		}
 	private void init(View rootView) {
-		time =	new TimeCount(5000, 1000);
+		time =	new TimeCount(HSUtils.POPUPTIME, 1000);
 		qd_list3 = (PullToRefreshListView) rootView.findViewById(R.id.qd_list3);
 		mQdXsrwAdapter = new QdXsrwAdapter(getActivity(), qDList, this);
 		qd_list3.setAdapter(mQdXsrwAdapter);	
@@ -295,16 +297,16 @@ public class QiangDanMembeXuanShangFragment extends BaseFragment implements Orde
 					View view, int position, long id) {
 				Intent intent = new Intent(getActivity(),OrderInfoActivity.class);
 				QiangDanEntity entity = mQdXsrwAdapter.returndata().get(position - 1);
-				intent.putExtra("OrderType", "2");
+				intent.putExtra("OrderType", HSUtils.XSDDORDEROPENDDXQ);
 				intent.putExtra("entity", entity);
 				intent.putExtra("position", position-1);
-				startActivityForResult(intent, 11);	
+				startActivityForResult(intent, HSUtils.REQUEST_OPEN_QDINFO);	
 			}
 		});
 	}
 	 private void initMap2() {
 		 IntentFilter filter=new IntentFilter();
-		filter.addAction("locationAction");
+		filter.addAction(Common.LOCATION_ACTION);
 		if (receiver == null) {
 			receiver = new LocatBroadcastReceiver2();
 			getActivity().registerReceiver(receiver, filter);
@@ -325,7 +327,7 @@ public class QiangDanMembeXuanShangFragment extends BaseFragment implements Orde
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if(resultCode==12&&requestCode==11){
+		if(resultCode==HSUtils.RESULT__OPEM_QDINFO&&requestCode==HSUtils.REQUEST_OPEN_QDINFO){
 			deleposition = data.getIntExtra("position", -1);
 			ArrayList<QiangDanEntity> arrayList = mQdXsrwAdapter.returndata();
 			arrayList.remove(deleposition);
@@ -414,8 +416,8 @@ public class QiangDanMembeXuanShangFragment extends BaseFragment implements Orde
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if("locationAction".equals(intent.getAction())){
-				String briefAddress=intent.getStringExtra("location");
+			if(Common.LOCATION_ACTION.equals(intent.getAction())){
+				String briefAddress=intent.getStringExtra(Common.LOCATION);
 				if (briefAddress == null) {
 					return;
 				}
