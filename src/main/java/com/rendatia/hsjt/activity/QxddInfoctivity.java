@@ -14,6 +14,7 @@ import com.rendatia.hsjt.entity.MyOrder_Hltc_cancle_enent;
 import com.rendatia.hsjt.entity.MyOrder_Jypz_cancle_enent;
 import com.rendatia.hsjt.entity.MyOrder_Xsrw_cancle_enent;
 import com.rendatia.hsjt.https.HJBaseRequestParams;
+import com.rendatia.hsjt.utils.HSUtils;
 import com.rendatia.hsjt.utils.ToastUtils;
 
 import de.greenrobot.event.EventBus;
@@ -85,16 +86,16 @@ public class QxddInfoctivity extends BaseActivity {
                         // serveType "1", "2" and "3" each post their own list's event carrying the
                         // list position, so the caller can update that row. Any other value posts
                         // nothing but still closes the screen.
-                        if (serveType.equals("1")) {
+                        if (serveType.equals(HSUtils.MYJYPXOPENQXDDINFO)) {
                             MyOrder_Jypz_cancle_enent event = new MyOrder_Jypz_cancle_enent();
                             event.position = position;
                             EventBus.getDefault().post(event);
-                        } else if (serveType.equals("3")) {
+                        } else if (serveType.equals(HSUtils.MYHLTCOPENQXDDINFO)) {
                             MyOrder_Hltc_cancle_enent event = new MyOrder_Hltc_cancle_enent();
                             event.position = position;
                             EventBus.getDefault().post(event);
 
-                        } else  if (serveType.equals("2"))
+                        } else  if (serveType.equals(HSUtils.MYXSDDOPENQXDDINFO))
                         {
                             MyOrder_Xsrw_cancle_enent event = new MyOrder_Xsrw_cancle_enent();
                             event.position = position;
