@@ -397,7 +397,7 @@ public class MyOrderInfoActivity extends BaseActivity {
 										 // Message 3 marks the order cancelled on screen without
 										 // reloading the detail, and hides the start and cancel
 										 // row.
-										 handler.sendEmptyMessage(3);
+										 handler.sendEmptyMessage(HSUtils.MYORDERINFOQX);
 										 pop3.dismiss();
 										 // serveType must be non-null here; it selects which
 										 // list's event is posted, and a value other than 1, 2 or
@@ -521,7 +521,7 @@ public class MyOrderInfoActivity extends BaseActivity {
 					pop2.dismiss();
 				}
 				break;
-			case 3:
+			case HSUtils.MYORDERINFOQX:
 				my_order_type.setText("已取消");
 				my_orderlist_rrl.setVisibility(View.GONE);
 				break;

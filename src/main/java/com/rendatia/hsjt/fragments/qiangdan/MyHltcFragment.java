@@ -69,7 +69,7 @@ public class MyHltcFragment extends BaseFragment implements StartServe{
 			switch (msg.what) {
 			// Message 4 comes only from TimeCount.onFinish. Either popup may never have been
 			// created, hence the null checks. The cancel popup is not closed here.
-			case 4:
+			case HSUtils.MYFGORDER:
 				if (pop != null) {
 					pop.dismiss();
 				}
@@ -468,7 +468,7 @@ public class MyHltcFragment extends BaseFragment implements StartServe{
 
 		@Override
 		public void onFinish() {
-			handler.sendEmptyMessage(4);
+			handler.sendEmptyMessage(HSUtils.MYFGORDER);
 		}
 
 		@Override

@@ -277,7 +277,7 @@ public class MyJypzFragment extends BaseFragment implements StartServe{
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 4:
+			case HSUtils.MYFGORDER:
 				if(pop != null)
 					pop.dismiss();
 				if (pop2 != null)
@@ -412,7 +412,7 @@ public class MyJypzFragment extends BaseFragment implements StartServe{
 		@Override
 		public void onFinish() {
 			// This goes through the handler, which dismisses whichever popups exist.
-			handler.sendEmptyMessage(4);
+			handler.sendEmptyMessage(HSUtils.MYFGORDER);
 		}
 		@Override
 		public void onTick(long millisUntilFinished) {

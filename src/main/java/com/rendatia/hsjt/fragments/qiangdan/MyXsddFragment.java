@@ -406,7 +406,7 @@ public class MyXsddFragment extends BaseFragment implements StartServe{
 
 		@Override
 		public void onFinish() {
-			 handler.sendEmptyMessage(4);
+			 handler.sendEmptyMessage(HSUtils.MYFGORDER);
 		}
 
 		@Override
@@ -419,7 +419,7 @@ public class MyXsddFragment extends BaseFragment implements StartServe{
 		public void handleMessage(Message msg) {
 			switch (msg.what)
 			{
-			case 4:
+			case HSUtils.MYFGORDER:
 				// Both popups that were shown are dismissed.
 				if(pop!=null){ 
 					pop.dismiss();
