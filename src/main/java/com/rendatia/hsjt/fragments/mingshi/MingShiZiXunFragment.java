@@ -54,7 +54,7 @@ public class MingShiZiXunFragment extends BaseFragment {
     // viewpager相关
     private ViewPager mPager;
     private CirclePageIndicator indicator;
-    int[] images = new int[]{
+    int[] bannerImages = new int[]{
             R.mipmap.banner_miingshichuancheng,
             R.mipmap.banner_tiku2
     };
@@ -63,7 +63,7 @@ public class MingShiZiXunFragment extends BaseFragment {
      * Wrap bound used by mRunnable. With two images this is 200, and auto-advance returns to
      * position 0 on reaching it.
      */
-    private int NUM_PAGES = images.length * 100;
+    private int NUM_PAGES = bannerImages.length * 100;
     /**
      * Bound to the looper of the thread that creates the fragment. The banner loop posts itself
      * here.
@@ -118,7 +118,7 @@ public class MingShiZiXunFragment extends BaseFragment {
 
     private void initBanner(View rootView) {
         mPager = (ViewPager) rootView.findViewById(R.id.forum_main_image);
-        mPager.setAdapter(new HsCircularPagerAdapter(getActivity(), images));
+        mPager.setAdapter(new HsCircularPagerAdapter(getActivity(), bannerImages));
         try {
             // Reflection replaces ViewPager's private mScroller field with FixedSpeedScroller to
             // control the page-change animation. If the field is missing or inaccessible, the
@@ -162,11 +162,11 @@ public class MingShiZiXunFragment extends BaseFragment {
     Runnable mRunnable = new Runnable() {
         @Override
         public void run() {
-            int shownItem = mPager.getCurrentItem();
+            int shownPage = mPager.getCurrentItem();
             // If the shown page differs from currentPage, rotation continues after the shown page.
             // Example: if a swipe left the pager on 5, the next item is 6.
-            if (shownItem != currentPage) {
-                currentPage = shownItem + 1;
+            if (shownPage != currentPage) {
+                currentPage = shownPage + 1;
             }
             if (currentPage == NUM_PAGES) {
                 currentPage = 0;
