@@ -22,6 +22,7 @@ import com.rendatia.bhbase.utils.GlobalParams;
 import com.rendatia.hsjt.R;
 import com.rendatia.hsjt.adapters.mingshi.MainMapAdapter;
 import com.rendatia.hsjt.customViews.MyListView;
+import com.rendatia.hsjt.utils.Common;
 import com.rendatia.hsjt.utils.LocationSvc;
 import com.rendatia.hsjt.utils.ToastUtils;
 
@@ -102,7 +103,7 @@ public class MainMapActivity extends BaseActivity {
 		});
 
 		if (TextUtils.isEmpty(new LoginService().getAddress())) {
-			initMap2();
+			startLocating();
 		} else {
 			mCountryNmae.setText(GlobalParams.getInstance().getUser()
 					.getAddress());
@@ -115,7 +116,7 @@ public class MainMapActivity extends BaseActivity {
 					public void onPullDownToRefresh(
 							PullToRefreshBase<ScrollView> refreshView) {
 
-						initMap2();
+						startLocating();
 					}
 
 					@Override
@@ -140,10 +141,10 @@ public class MainMapActivity extends BaseActivity {
 
 	}
 
-	private void initMap2() {
+	private void startLocating() {
 
 		IntentFilter mFilter = new IntentFilter();
-		mFilter.addAction("locationAction");
+		mFilter.addAction(Common.LOCATION_ACTION);
 		if (receiver == null) {
 			receiver = new LocationBroadcastReceiver();
 			registerReceiver(receiver, mFilter);
@@ -161,8 +162,8 @@ public class MainMapActivity extends BaseActivity {
 	private class LocationBroadcastReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if (intent.getAction().equals("locationAction")) {
-				String str = intent.getStringExtra("location");
+			if (intent.getAction().equals(Common.LOCATION_ACTION)) {
+				String str = intent.getStringExtra(Common.LOCATION);
 				final double[] location = parseCoordinates(str);
 				if (location == null) {
 					dialog.dismiss();

@@ -39,6 +39,7 @@ import com.rendatia.hsjt.getui.GeTui_ClientId_Event;
 import com.rendatia.hsjt.getui.Getui_PyaloadData_Event;
 import com.rendatia.hsjt.https.HJBaseRequestParams;
 import com.rendatia.hsjt.utils.HsjtOrderStatusManageUtils;
+import com.rendatia.hsjt.utils.Common;
 import com.rendatia.hsjt.utils.LocationSvc;
 import com.rendatia.hsjt.utils.SharedPreferencesUtils_Hsjt;
 import com.rendatia.hsjt.utils.ToastUtils;
@@ -414,10 +415,10 @@ public class NgMainTabActivity extends BaseActivity {
 		}
 	};
 
-	private void initMap2() {
+	private void startLocating() {
 		// 初始化广播接收器
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("locationAction");
+		filter.addAction(Common.LOCATION_ACTION);
 		LocationBroadcastReceiver receiver = new LocationBroadcastReceiver();
 		registerReceiver(receiver, filter);
 		// 启动定位服务
@@ -438,8 +439,8 @@ public class NgMainTabActivity extends BaseActivity {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if (intent.getAction().equals("locationAction")) {
-				String locationStr = intent.getStringExtra("location");
+			if (intent.getAction().equals(Common.LOCATION_ACTION)) {
+				String locationStr = intent.getStringExtra(Common.LOCATION);
 				// 第二段为 "纬度,经度"
 				String latlon = locationStr.split(" ")[1];
 				String locationArray[] = latlon.split(",");
@@ -465,7 +466,7 @@ public class NgMainTabActivity extends BaseActivity {
 					}
 				}
 				dialog.dismiss();
-				// The receiver removes itself after the first matching broadcast, so each initMap2
+				// The receiver removes itself after the first matching broadcast, so each startLocating
 				// call handles one location fix.
 				unregisterReceiver(this);
 			}

@@ -83,7 +83,7 @@ public class QiangDanMembePeiZhenFragment extends BaseFragment implements OrderI
     private String status = "";
     private int deleposition;
     //定位广播接收者，收到定位或页面销毁时注销
-    private LocatBroadcastReceiver receiver;
+    private LocationBroadcastReceiver receiver;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -370,16 +370,16 @@ public class QiangDanMembePeiZhenFragment extends BaseFragment implements OrderI
         qd_list = (PullToRefreshListView) rootView.findViewById(R.id.qd_list);
         mQdJypzAdapter = new QdJypzAdapter(getActivity(), qDList, this);
         qd_list.setAdapter(mQdJypzAdapter);
-        initMap2();
+        startLocating();
         qd_list.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                initMap2();
+                startLocating();
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                initMap2();
+                startLocating();
             }
         });
         qd_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -397,45 +397,45 @@ public class QiangDanMembePeiZhenFragment extends BaseFragment implements OrderI
         });
     }
 
-    private void initMap2() {
+    private void startLocating() {
         //注册
         IntentFilter filter = new IntentFilter();
         filter.addAction(Common.LOCATION_ACTION);
         if (receiver == null) {
-            receiver = new LocatBroadcastReceiver();
+            receiver = new LocationBroadcastReceiver();
             getActivity().registerReceiver(receiver, filter);
         }
-        Intent intent1 = new Intent();
-        intent1.setClass(getActivity(), LocationSvc.class);
-        getActivity().startService(intent1);
+        Intent intent = new Intent();
+        intent.setClass(getActivity(), LocationSvc.class);
+        getActivity().startService(intent);
     }
 
-    private class LocatBroadcastReceiver extends BroadcastReceiver {
+    private class LocationBroadcastReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals(Common.LOCATION_ACTION)) {
                 String txt = intent.getStringExtra(Common.LOCATION);
                 String[] parts = txt.split(" ");
                 final String[] latLng = parts[1].split(",");
-                final Geocoder ge = new Geocoder(getActivity());
+                final Geocoder geocoder = new Geocoder(getActivity());
                 //地址查询可能走网络，在子线程中进行，查完再按经纬度加载订单
                 new Thread() {
                     @Override
                     public void run() {
                         List<Address> addList = null;
                         try {
-                            addList = ge.getFromLocation(Double.parseDouble(latLng[0]),
+                            addList = geocoder.getFromLocation(Double.parseDouble(latLng[0]),
                                     Double.parseDouble(latLng[1]), 1);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
                         if (addList != null && addList.size() > 0) {
                             for (int i = 0; i < addList.size(); i++) {
-                                Address ad = addList.get(i);
+                                Address address = addList.get(i);
                                 service.login(GlobalParams
                                         .getInstance().getUser().getAccount(), GlobalParams
                                         .getInstance().getUser().getPwd(), GlobalParams
-                                        .getInstance().getUser().getAccount(), "", ad.getLocality());
+                                        .getInstance().getUser().getAccount(), "", address.getLocality());
 
                             }
                         }

@@ -84,7 +84,7 @@ public class QiangDanMembeTaoCanFragment extends BaseFragment implements OrderIn
     
 	private int deleposition;
 	//定位广播接收者，收到定位或页面销毁时注销
-	private LocatBroadcastReceiver3 receiver;
+	private LocationBroadcastReceiver receiver;
     
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -172,16 +172,16 @@ public class QiangDanMembeTaoCanFragment extends BaseFragment implements OrderIn
     	 qd_list2 = (PullToRefreshListView)rootView.findViewById(R.id.qd_list2);
     	 mQdHltcAdapter = new QdHltcAdapter(getActivity(),qDList,this);
     	 qd_list2.setAdapter(mQdHltcAdapter);
-    	 initMap2();
+    	 startLocating();
     	 //PullToRefreshListView刷新操作进行监听
     	 qd_list2.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
   	            @Override
   	            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-  	            	initMap2();
+  	            	startLocating();
   	            }
   	            @Override
   	            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-  	            	initMap2();
+  	            	startLocating();
   	            }
 		});
     	 qd_list2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -398,45 +398,45 @@ public class QiangDanMembeTaoCanFragment extends BaseFragment implements OrderIn
 	/**
 	 * 初始化地图相关
 	 */
-	private void initMap2() {
+	private void startLocating() {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(Common.LOCATION_ACTION);
 		if (receiver == null) {
-			receiver = new LocatBroadcastReceiver3();
+			receiver = new LocationBroadcastReceiver();
 			getActivity().registerReceiver(receiver, filter);
 		}
-		Intent intent1 = new Intent();
-		intent1.setClass(getActivity(), LocationSvc.class);
-		getActivity().startService(intent1);
+		Intent intent = new Intent();
+		intent.setClass(getActivity(), LocationSvc.class);
+		getActivity().startService(intent);
 	}
 	
 	/**
 	 * 定位广播接收者
 	 * 
 	 */
-	private class LocatBroadcastReceiver3 extends BroadcastReceiver {
+	private class LocationBroadcastReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals(Common.LOCATION_ACTION)) {
 				String parts[] = intent.getStringExtra(Common.LOCATION).split(" ");
 				final String[] latLng = parts[1].split(",");
-				final Geocoder ge = new Geocoder(getActivity());
+				final Geocoder geocoder = new Geocoder(getActivity());
 				// 地址查询可能走网络，在子线程中进行，查完再按经纬度加载订单
 				new Thread() {
 					@Override
 					public void run() {
 						List<Address> addList = null;
 						try {
-							addList = ge.getFromLocation(Double.parseDouble(latLng[0]),Double.parseDouble(latLng[1]), 1);
+							addList = geocoder.getFromLocation(Double.parseDouble(latLng[0]),Double.parseDouble(latLng[1]), 1);
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
 						if (addList != null && addList.size() > 0) {// 防止位置为null
 							for (int i = 0; i < addList.size(); i++) {
-								Address ad = addList.get(i);
+								Address address = addList.get(i);
 								service.login(GlobalParams.getInstance().getUser().getAccount(), 
 										      GlobalParams.getInstance().getUser().getPwd(),
-										      GlobalParams.getInstance().getUser().getAccount(), "", ad.getLocality());
+										      GlobalParams.getInstance().getUser().getAccount(), "", address.getLocality());
 							}
 						}
 						lat = String.valueOf(Double.parseDouble(latLng[0]));

@@ -76,7 +76,7 @@ public class QiangDanMembeXuanShangFragment extends BaseFragment implements Orde
 	private String status="";
 	private LoginService service;
 	//定位广播接收者，收到定位或页面销毁时注销
-	private LocatBroadcastReceiver2 receiver;
+	private LocationBroadcastReceiver receiver;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -279,16 +279,16 @@ public class QiangDanMembeXuanShangFragment extends BaseFragment implements Orde
 		qd_list3 = (PullToRefreshListView) rootView.findViewById(R.id.qd_list3);
 		mQdXsrwAdapter = new QdXsrwAdapter(getActivity(), qDList, this);
 		qd_list3.setAdapter(mQdXsrwAdapter);	
-		initMap2();
+		startLocating();
 		//下拉刷新
 		qd_list3.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-				initMap2();
+				startLocating();
 			}
 			@Override
 			public void onPullUpToRefresh( PullToRefreshBase<ListView> refreshView) {
-				initMap2();
+				startLocating();
 			}
 		});	
 		qd_list3.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -304,17 +304,17 @@ public class QiangDanMembeXuanShangFragment extends BaseFragment implements Orde
 			}
 		});
 	}
-	 private void initMap2() {
+	 private void startLocating() {
 		 IntentFilter filter=new IntentFilter();
 		filter.addAction(Common.LOCATION_ACTION);
 		if (receiver == null) {
-			receiver = new LocatBroadcastReceiver2();
+			receiver = new LocationBroadcastReceiver();
 			getActivity().registerReceiver(receiver, filter);
 		}
 		//开启服务进行定位
-		Intent intent1=new Intent();
-		intent1.setClass(getActivity(), LocationSvc.class);
-		getActivity().startService(intent1);
+		Intent intent=new Intent();
+		intent.setClass(getActivity(), LocationSvc.class);
+		getActivity().startService(intent);
 	}
 	@Override
 	public void onDestroy() {
@@ -412,7 +412,7 @@ public class QiangDanMembeXuanShangFragment extends BaseFragment implements Orde
 	/**
 	 * 定位监听的广播接受器
 	 */
-	private class LocatBroadcastReceiver2 extends BroadcastReceiver {
+	private class LocationBroadcastReceiver extends BroadcastReceiver {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
@@ -442,21 +442,21 @@ public class QiangDanMembeXuanShangFragment extends BaseFragment implements Orde
 						|| longitude < -180 || longitude > 180) {
 					return;
 				}
-				final Geocoder ge=new Geocoder(getActivity());
+				final Geocoder geocoder=new Geocoder(getActivity());
 				//地址查询可能走网络，在子线程中进行，查完再按经纬度加载订单
 				new Thread() {
 					@Override
 					public void run() {
 						List<Address> addList=null;
 						try {
-							addList=ge.getFromLocation(latitude, longitude, 1);
+							addList=geocoder.getFromLocation(latitude, longitude, 1);
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
 						if (addList != null && addList.size() > 0) {
 							for (int i = 0; i < addList.size(); i++) {
-								Address ad = addList.get(i);
-								service.login(GlobalParams.getInstance().getUser().getAccount(),GlobalParams.getInstance().getUser().getPwd(),GlobalParams.getInstance().getUser().getAccount(),"", ad.getLocality());
+								Address address = addList.get(i);
+								service.login(GlobalParams.getInstance().getUser().getAccount(),GlobalParams.getInstance().getUser().getPwd(),GlobalParams.getInstance().getUser().getAccount(),"", address.getLocality());
 							}
 						}
 						lat = String.valueOf(latitude);
